@@ -1,0 +1,30 @@
+package com.almemex.pwa
+
+import android.app.Application
+import com.almemex.pwa.data.getPreferencesManager
+import timber.log.Timber
+
+/**
+ * The shared preferences manager is only usable after onCreate assigns its SharedPreferences;
+ * earlier access throws.
+ */
+class MyApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        initTimber()
+        initGlobalPreferences()
+    }
+
+    private fun initGlobalPreferences() {
+        val preferencesManager = getPreferencesManager()
+        // Assigns the lateinit field that every SharedPreferencesManager call reads.
+        preferencesManager.sharedPreferences = getSharedPreferences(
+            "almemex_preferences",
+            MODE_PRIVATE
+        )
+    }
+
+    private fun initTimber() {
+        Timber.plant(Timber.DebugTree())
+    }
+}

@@ -1,0 +1,100 @@
+package com.almemex.pwa.utils.webview
+
+import android.annotation.SuppressLint
+import android.os.Build
+import android.webkit.CookieManager
+import android.webkit.WebSettings
+import android.webkit.WebView
+
+import com.almemex.pwa.data.getPreferencesManager
+import com.almemex.pwa.utils.Environments
+
+import timber.log.Timber
+
+object WebViewConfig {
+
+    @SuppressLint("SetJavaScriptEnabled")
+    fun initWebViewConfig(webView: WebView) {
+        webView.settings.apply {
+            javaScriptEnabled = true                      // Activa JS
+            allowFileAccess = true                        // Permite acceder a archivos
+            loadWithOverviewMode = true                   // Aumenta el alcance del viewport
+            databaseEnabled = true                        // Activa DB
+            setGeolocationEnabled(true)            // ✅ Activa GPS
+            domStorageEnabled = true                      // Activa DOM
+            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW // ✅ Activa HTTPS + HTTP
+            mediaPlaybackRequiresUserGesture = false      // ✅ Activa reproducir video y audio
+            textZoom = 100                                // ✅ Evita el uso accesibilidad del sistema
+            javaScriptCanOpenWindowsAutomatically = true  // ✅ Activa abrir automaticamente paneles emergentes
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                forceDark = WebSettings.FORCE_DARK_OFF // Evita modo oscuro
+            }
+        }
+        CookieManager.getInstance().setAcceptCookie(true)
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
+
+    }
+
+    fun initWebViewNavigation(webView: WebView, url: String?) {
+        Timber.d("initWebViewNavigation = %s", url)
+        if (url.isNullOrEmpty()) {
+            if (getPreferencesManager().exists("SubdomainName")) {
+                webView.loadUrl(Environments.urlBaseCompany)
+            } else {
+                webView.loadUrl(Environments.urlWelcome)
+            }
+        } else {
+            webView.loadUrl(url)
+        }
+    }
+
+    fun loadWithNotifications(webView: WebView) {
+        Timber.d("loadWithNotifications")
+        webView.loadUrl(Environments.urlNotifications)
+    }
+
+    fun loadWithDeepLink(webView: WebView) {
+
+        val deepLinkPath = getPreferencesManager().getString("push_deep_link_path")
+        getPreferencesManager().remove("push_deep_link_path")
+        if (deepLinkPath.isNotEmpty() && getPreferencesManager().exists("SubdomainName")) {
+            val baseUrl = Environments.urlBaseCompany.trimEnd('/')
+            val targetUrl = "$baseUrl$deepLinkPath"
+            Timber.d("loadWithDeepLink %s", targetUrl)
+            webView.loadUrl(targetUrl)
+        } else {
+            Timber.d("loadWithDeepLink -> fallback to loadWithNotifications")
+            loadWithNotifications(webView)
+        }
+    }
+
+    fun loadWithPresence(webView: WebView, tipo: String) {
+        if (tipo == "background") {
+            val presenceUrl = getPreferencesManager().getString("presence_url_from_background")
+            Timber.d(
+                "loadWithPresence %s - %s",
+                tipo,
+                presenceUrl
+            )
+            webView.loadUrl(presenceUrl)
+            getPreferencesManager().remove("presence_url_from_background")
+            getPreferencesManager().remove("presence_url_from_foreground")
+        } else {
+            val presenceUrl = getPreferencesManager().getString("presence_url_from_foreground")
+            Timber.d(
+                "loadWithPresence %s - %s",
+                tipo,
+                presenceUrl
+            )
+            webView.loadUrl(presenceUrl)
+            getPreferencesManager().remove("presence_url_from_foreground")
+        }
+    }
+
+    fun goToCompanyBaseUrl(webView: WebView) {
+        if (getPreferencesManager().exists("SubdomainName")) {
+            webView.clearHistory()
+            webView.loadUrl(Environments.urlBaseCompany)
+        }
+    }
+}
