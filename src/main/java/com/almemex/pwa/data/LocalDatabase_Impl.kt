@@ -5,9 +5,9 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import com.almemex.pwa.data.dao.ChronoDao
 import com.almemex.pwa.data.dao.ChronoDao_Impl
@@ -35,20 +35,20 @@ class LocalDatabase_Impl : LocalDatabase() {
     // room_master_table below.
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(11, "59272ab755334df6dce34827635ddded", "739647dd30a152cb251ea1133bc79d87") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `enterprise` (`name` TEXT NOT NULL, `title` TEXT, `locale` TEXT, `google` INTEGER NOT NULL, `microsoft` INTEGER NOT NULL, `user_password` INTEGER NOT NULL, `whistleblowing_channel` INTEGER NOT NULL, `login_logo` TEXT, PRIMARY KEY(`name`))");
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `user` (`user_id` TEXT NOT NULL, `mail` TEXT, `token` TEXT, `company_id` TEXT, `check_in_offline` INTEGER NOT NULL, `last_name` TEXT, `first_name` TEXT, PRIMARY KEY(`user_id`))");
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `chrono` (`local_id` TEXT NOT NULL, `timestamp` TEXT, `type` TEXT, `latitude` REAL, `longitude` REAL, `accuracy` REAL, `total_time` INTEGER NOT NULL, PRIMARY KEY(`local_id`))");
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `enterprise` (`name` TEXT NOT NULL, `title` TEXT, `locale` TEXT, `google` INTEGER NOT NULL, `microsoft` INTEGER NOT NULL, `user_password` INTEGER NOT NULL, `whistleblowing_channel` INTEGER NOT NULL, `login_logo` TEXT, PRIMARY KEY(`name`))");
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `user` (`user_id` TEXT NOT NULL, `mail` TEXT, `token` TEXT, `company_id` TEXT, `check_in_offline` INTEGER NOT NULL, `last_name` TEXT, `first_name` TEXT, PRIMARY KEY(`user_id`))");
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `chrono` (`local_id` TEXT NOT NULL, `timestamp` TEXT, `type` TEXT, `latitude` REAL, `longitude` REAL, `accuracy` REAL, `total_time` INTEGER NOT NULL, PRIMARY KEY(`local_id`))");
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Fixed row id 42 holds the schema hash, which Room compares on open to detect schema
         // changes.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '59272ab755334df6dce34827635ddded')");
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '59272ab755334df6dce34827635ddded')");
       }
 
       // Runs when Room discards the old schema instead of migrating, losing all stored rows.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `enterprise`");
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `user`");
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `chrono`");
+        connection.execSQL("DROP TABLE IF EXISTS `enterprise`");
+        connection.execSQL("DROP TABLE IF EXISTS `user`");
+        connection.execSQL("DROP TABLE IF EXISTS `chrono`");
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -61,7 +61,7 @@ class LocalDatabase_Impl : LocalDatabase() {
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
         // Runs before migrations; these tables have no FTS shadow tables, so nothing is dropped.
-        DBUtil.dropFtsSyncTriggers(connection);
+        dropFtsSyncTriggers(connection);
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -20,7 +20,7 @@ data class Chrono(
     // Conversion de l'objet Chrono en ChronoBodyArray
     fun toBodyArray(): ChronoBodyArray {
         return ChronoBodyArray(
-            local_id = this.localId,
+            localId = this.localId,
             timestamp = this.timestamp ?: "1970-01-01T00:00:00Z",  // Valeur par défaut si null
             type = this.type ?: "missing",                         // Valeur par défaut si null
             latitude = this.latitude ?: 0.0,                       // Valeur par défaut si null

@@ -24,7 +24,7 @@ object Api {
 
     // ------------------------------------------------- CREAMOS LA INSTANCIA DE RETROFIT ---------------------------------------------------
 
-    private val apiEndpoints: ApiEndpoints by lazy {
+    internal val apiEndpoints: ApiEndpoints by lazy {
         Retrofit.Builder()
             .baseUrl(actualUrl)
             .addConverterFactory(GsonConverterFactory.create())
@@ -47,7 +47,7 @@ object Api {
     private val httpClient: OkHttpClient by lazy {
 
         val logging = HttpLoggingInterceptor().apply {
-            level(HttpLoggingInterceptor.Level.BODY)
+            level = HttpLoggingInterceptor.Level.BODY
             redactHeader("Authorization")
         }
 
@@ -71,7 +71,7 @@ object Api {
         sslContext.init(null, arrayOf<TrustManager>(trustManager), SecureRandom())
 
         val loggingInterceptor = HttpLoggingInterceptor().apply {
-            level(HttpLoggingInterceptor.Level.BODY)
+            level = HttpLoggingInterceptor.Level.BODY
             redactHeader("Authorization")
         }
         OkHttpClient.Builder().

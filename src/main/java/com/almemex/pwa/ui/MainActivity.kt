@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.almemex.pwa.R
-import com.almemex.pwa.data.preferencesManager
+import com.almemex.pwa.data.getPreferencesManager
 import com.almemex.pwa.databinding.ActivityMainBinding
 import com.almemex.pwa.ui.login.LoginViewModel
 import com.almemex.pwa.utils.Environments
@@ -48,6 +48,7 @@ class MainActivity : AppCompatActivity() {
         ViewModelProvider(this).get(SharedViewModel::class.java)
     }
     private var permissionsRequested = false
+    private val preferencesManager get() = getPreferencesManager()
     
     // Location
     private lateinit var fusedLocationClient: FusedLocationProviderClient
@@ -361,7 +362,7 @@ class MainActivity : AppCompatActivity() {
                     location = lastLocation,
                     hasFine = fine,
                     hasCoarse = coarse,
-                    locationEnabled = fine
+                    isPreciseActive = fine
                 )
                 Timber.d("Location: lat=${lastLocation.latitude}, lon=${lastLocation.longitude}, accuracy=${lastLocation.accuracy}, time=${lastLocation.time}")
             }

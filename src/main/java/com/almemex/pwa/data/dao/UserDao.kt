@@ -14,10 +14,10 @@ interface UserDao {
     suspend fun insert(user: User): Long
 
     /**
-     * Non-null return means an empty user table throws rather than returning null.
+     * An empty user table gives null.
      */
     @Query("SELECT * FROM user LIMIT 1")
-    suspend fun getUser(): User
+    suspend fun getUser(): User?
 
     @Query("DELETE FROM user")
     suspend fun deleteAll()

@@ -36,7 +36,7 @@ data class LoginResponse(
      *
      * @return The database entity
      */
-    fun asDatabaseEntity(mail: String) = User(
+    fun asDatabaseEntity(mail: String?) = User(
         user_id,
         mail,
         token ?: "",

@@ -21,6 +21,7 @@ import com.almemex.pwa.databinding.FragmentChronometerBinding
 import com.almemex.pwa.repository.TokenRepository
 import com.almemex.pwa.ui.MainActivity
 import com.almemex.pwa.ui.SharedViewModel
+import com.almemex.pwa.utils.Constants
 import com.almemex.pwa.utils.Environments
 import io.github.muddz.styleabletoast.StyleableToast
 import java.time.Instant
@@ -219,6 +220,7 @@ class ChronoFragment : Fragment() {
         binding.chronometer.base = android.os.SystemClock.elapsedRealtime()
         binding.chronometer.start()
         isRunning = true
+        getPreferencesManager().saveString(Constants.CHRONO_TIMESTAMP, System.currentTimeMillis().toString())
 
         // Cambiar visibilidad de botones
         binding.startButton.visibility = View.GONE
@@ -242,6 +244,7 @@ class ChronoFragment : Fragment() {
             binding.chronometer.stop()
 
             isRunning = false
+            getPreferencesManager().remove(Constants.CHRONO_TIMESTAMP)
 
             // Restablecer la visibilidad de los botones
             binding.startButton.visibility = View.VISIBLE
@@ -264,12 +267,12 @@ class ChronoFragment : Fragment() {
             val totalTime = calcularTiempoTotal(checkType)
 
             viewModel?.saveChronoOnLocalDb(
-                type = checkType,
-                lat = latitude,
-                lng = longitude,
-                acc = accuracy,
+                checkType = checkType,
+                latitude = latitude,
+                longitude = longitude,
+                accuracy = accuracy,
                 timestamp = obtenerTimestampUTC(),
-                totalTime = totalTime
+                total = totalTime
             )
         }
     }

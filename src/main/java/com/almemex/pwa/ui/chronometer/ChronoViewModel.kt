@@ -54,13 +54,13 @@ class ChronoViewModel(application: Application) : AndroidViewModel(application) 
     ){
         viewModelScope.launch(Dispatchers.IO) {
             val chrono = Chrono(
-                id = "${System.currentTimeMillis()}",
+                localId = "${System.currentTimeMillis()}",
                 timestamp = timestamp,
-                checkType = checkType,
+                type = checkType,
                 latitude = latitude,
                 longitude = longitude,
                 accuracy = accuracy,
-                total = total
+                totalTime = total
             )
            chronoRepository.saveChronoOnDb(chrono)
             // Notify that the chrono has been saved

@@ -68,7 +68,7 @@ class EnterpriseFinderFragment : Fragment() {
         WebViewConfig.initWebViewConfig(webView = webView)
         WebViewConfig.initWebViewNavigation(
             webView = webView,
-            url = Environments.urlEnterpriseFinder
+            url = Environments.getUrlEnterpriseFinder()
         )
     }
 

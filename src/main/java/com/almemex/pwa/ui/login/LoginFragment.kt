@@ -117,7 +117,7 @@ class LoginFragment : Fragment() {
                     viewModel?.resetMutableLoginValues()
                     // Assumes a raw token has been stored by the time authenticated becomes true;
                     // if it is null, the !! throws.
-                    nvview.findNavController().navigate(R.id.goMain, bundleOf("url" to Environments.getUrlToken(TokenRepository().tokenRaw!!)))
+                    nvview.findNavController().navigate(R.id.goMain, bundleOf("url" to Environments.getUrlToken(TokenRepository().getTokenRaw()!!)))
                 }
             }
         }

@@ -35,7 +35,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 
 import com.almemex.pwa.R
-import com.almemex.pwa.data.preferencesManager
+import com.almemex.pwa.data.getPreferencesManager
 import com.almemex.pwa.databinding.FragmentMainBinding
 import com.almemex.pwa.ui.MainActivity
 import com.almemex.pwa.ui.SharedViewModel
@@ -83,6 +83,7 @@ class MainFragment : Fragment() {
     private lateinit var binding: FragmentMainBinding
     private lateinit var sharedViewModel: SharedViewModel
     var isDialogShowing = false
+    private val preferencesManager get() = getPreferencesManager()
 
     private var softwareFallbackApplied = false
 
@@ -246,7 +247,7 @@ class MainFragment : Fragment() {
                         Timber.d("[HrApp] isResetPassword")
                     }
 
-                    (binding.webview.url != Environments.urlBaseCompany) -> {
+                    (binding.webview.url != Environments.getUrlBaseCompany()) -> {
                         if (binding.webview.canGoBack()) {
                             binding.webview.goBack()
                         } else {
@@ -308,7 +309,7 @@ class MainFragment : Fragment() {
 
                 // Persists session cookies to disk once the company base URL has fully loaded, so
                 // the login survives a process restart.
-                if (url != null && url.contentEquals(Environments.urlBaseCompany)) {
+                if (url != null && url.contentEquals(Environments.getUrlBaseCompany())) {
                     CookieManager.getInstance().flush()
                 }
             }
@@ -562,7 +563,7 @@ class MainFragment : Fragment() {
      * every close path resets it.
      */
     private fun setConnectionObserver() {
-        val isConnected = sharedViewModel.isConnected()
+        val isConnected = sharedViewModel.isConnected
         isConnected.observe(viewLifecycleOwner) {
             lifecycleScope.launch {
                 if (it) return@launch
@@ -817,7 +818,7 @@ class MainFragment : Fragment() {
 
         viewModel?.sendReviewFeedback(
             message = message,
-            source = binding.webview.url
+            url = binding.webview.url
         )
     }
 

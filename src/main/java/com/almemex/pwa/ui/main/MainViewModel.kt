@@ -187,11 +187,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             // the finish time, so the UI leaves its loading state either way.
             try {
                 val appFeedbackBody = AppFeedbackBody(
-                    query = message,
+                    message = message,
                     appVersion = "2.3.6",
-                    androidVersion = Build.VERSION.RELEASE ?: "unknown",
-                    language = Locale.getDefault().toLanguageTag(),
-                    comments = url,
+                    osVersion = Build.VERSION.RELEASE ?: "unknown",
+                    locale = Locale.getDefault().toLanguageTag(),
+                    url = url,
                     timestamp = System.currentTimeMillis()
                 )
                 reviewRepository.sendAppFeedback(TokenRepository().getTokenBearer(), appFeedbackBody)

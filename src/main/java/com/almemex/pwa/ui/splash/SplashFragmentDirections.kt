@@ -25,9 +25,9 @@ class SplashFragmentDirections private constructor() {
   private data class GoMain(
     val url: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.goMain
+    override val actionId: Int = R.id.goMain
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val __outArguments = Bundle()
       __outArguments.putString("url", this.url)
       return __outArguments

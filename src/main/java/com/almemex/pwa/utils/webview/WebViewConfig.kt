@@ -39,9 +39,9 @@ object WebViewConfig {
         Timber.d("initWebViewNavigation = %s", url)
         if (url.isNullOrEmpty()) {
             if (getPreferencesManager().exists("SubdomainName")) {
-                webView.loadUrl(Environments.urlBaseCompany)
+                webView.loadUrl(Environments.getUrlBaseCompany())
             } else {
-                webView.loadUrl(Environments.urlWelcome)
+                webView.loadUrl(Environments.getUrlWelcome())
             }
         } else {
             webView.loadUrl(url)
@@ -50,7 +50,7 @@ object WebViewConfig {
 
     fun loadWithNotifications(webView: WebView) {
         Timber.d("loadWithNotifications")
-        webView.loadUrl(Environments.urlNotifications)
+        webView.loadUrl(Environments.getUrlNotifications())
     }
 
     fun loadWithDeepLink(webView: WebView) {
@@ -58,7 +58,7 @@ object WebViewConfig {
         val deepLinkPath = getPreferencesManager().getString("push_deep_link_path")
         getPreferencesManager().remove("push_deep_link_path")
         if (deepLinkPath.isNotEmpty() && getPreferencesManager().exists("SubdomainName")) {
-            val baseUrl = Environments.urlBaseCompany.trimEnd('/')
+            val baseUrl = Environments.getUrlBaseCompany().trimEnd('/')
             val targetUrl = "$baseUrl$deepLinkPath"
             Timber.d("loadWithDeepLink %s", targetUrl)
             webView.loadUrl(targetUrl)
@@ -94,7 +94,7 @@ object WebViewConfig {
     fun goToCompanyBaseUrl(webView: WebView) {
         if (getPreferencesManager().exists("SubdomainName")) {
             webView.clearHistory()
-            webView.loadUrl(Environments.urlBaseCompany)
+            webView.loadUrl(Environments.getUrlBaseCompany())
         }
     }
 }

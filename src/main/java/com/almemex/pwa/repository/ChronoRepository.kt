@@ -1,0 +1,31 @@
+package com.almemex.pwa.repository
+
+import com.almemex.pwa.data.LocalDatabase
+import com.almemex.pwa.domain.Chrono
+import com.almemex.pwa.network.ApiEndpoints
+import com.almemex.pwa.network.datatransferobjects.ChronoBody
+import com.almemex.pwa.network.datatransferobjects.ChronoBodyArray
+import com.almemex.pwa.network.datatransferobjects.ChronoResponse
+
+class ChronoRepository(private val apiEndpoints: ApiEndpoints, db: LocalDatabase) {
+
+    private val chronoDao = db.chronoDao()
+
+    suspend fun saveChronoOnDb(chrono: Chrono) {
+        chronoDao.insert(chrono)
+    }
+
+    suspend fun getAllChronosFromDb(): List<Chrono> = chronoDao.getChrono()
+
+    suspend fun deleteAllChronosOnDb() {
+        chronoDao.deleteAll()
+    }
+
+    fun requestChronoSync(
+        bearerToken: String,
+        deviceMetadata: String,
+        deviceInfo: String,
+        chronoArray: List<ChronoBodyArray>,
+    ): ChronoResponse? =
+        apiEndpoints.syncChrono(bearerToken, ChronoBody(deviceMetadata, deviceInfo, chronoArray)).bodyOrNull()
+}
