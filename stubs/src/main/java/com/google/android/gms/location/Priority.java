@@ -1,0 +1,8 @@
+// Stand-in for com.google.android.gms:play-services-location (fused location can't run here):
+// the accuracy a LocationRequest asks for.
+package com.google.android.gms.location;
+
+public final class Priority {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+}
