@@ -1,0 +1,73 @@
+package com.almemex.pwa
+
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import backend.MobileApiStandIn
+import com.almemex.pwa.data.LocalDatabase
+import com.almemex.pwa.network.Api
+import com.almemex.pwa.ui.MainActivity
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Runs the app as MainActivity starts it, against the mobile API stand-in, one stand-in per test JVM. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        val server: MobileApiStandIn by lazy { MobileApiStandIn.start().also { Api.actualUrl = it.baseUrl() } }
+    }
+
+    private var controller: ActivityController<MainActivity>? = null
+    protected val app get() = RuntimeEnvironment.getApplication()
+    protected val activity: MainActivity get() = controller!!.get()
+
+    @Before
+    fun pointAppAtStandIn() {
+        server
+    }
+
+    @After
+    fun closeDatabase() {
+        controller?.pause()?.stop()?.destroy()
+        LocalDatabase.getInstance(app).close()
+        LocalDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    protected fun launch(intent: Intent? = null): MainActivity {
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        idle()
+        return activity
+    }
+
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets the IO dispatcher and the main looper run until [done] holds. */
+    protected fun waitUntil(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    protected val navController: NavController
+        get() = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+
+    protected val currentFragment: Fragment?
+        get() = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+
+    protected fun waitForDestination(id: Int) =
+        waitUntil("destination ${app.resources.getResourceEntryName(id)}") { navController.currentDestination?.id == id }
+}
