@@ -243,5 +243,6 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         mutableAuthenticated.postValue(false)
         mutableIsRequestingLogin.postValue(false)
         mutableUnverifiedEmail.postValue(false)
+        mutableLogin2FAResponse.postValue(null)
     }
 }
