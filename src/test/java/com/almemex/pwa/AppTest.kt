@@ -70,4 +70,10 @@ abstract class AppTest {
 
     protected fun waitForDestination(id: Int) =
         waitUntil("destination ${app.resources.getResourceEntryName(id)}") { navController.currentDestination?.id == id }
+
+    /** Hands the running activity a new intent as Android does for a singleTask activity: paused, new intent, resumed. */
+    protected fun newIntent(intent: Intent) {
+        controller!!.pause().newIntent(intent).resume()
+        idle()
+    }
 }

@@ -271,7 +271,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun navigateToResetPassword(){
         try {
-            navController.navigateUp()
+            navController.popBackStack()
             navController.navigate(R.id.passresetfragment)
         }catch (e:Exception){
             Timber.d(e)
