@@ -2,6 +2,7 @@ package com.almemex.pwa
 
 import android.content.Intent
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -40,6 +41,8 @@ abstract class AppTest {
         controller?.pause()?.stop()?.destroy()
         LocalDatabase.getInstance(app).close()
         LocalDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // FileProvider caches its roots per authority; each test has its own cache dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     protected fun launch(intent: Intent? = null): MainActivity {
