@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import backend.MobileApiStandIn
@@ -78,5 +79,11 @@ abstract class AppTest {
     protected fun newIntent(intent: Intent) {
         controller!!.pause().newIntent(intent).resume()
         idle()
+    }
+
+    /** AndroidViewModelFactory keeps the first test's Application in a static field: each test gets its own. */
+    @After
+    fun forgetViewModelFactory() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 }
