@@ -81,6 +81,24 @@ abstract class AppTest {
         idle()
     }
 
+    /** Closes the running activity and starts MainActivity again, as reopening the app does. */
+    protected fun relaunch(intent: Intent? = null): MainActivity {
+        controller?.pause()?.stop()?.destroy()
+        return launch(intent)
+    }
+
+    /** Signs in on the stand-in through the company and login screens, up to the portal. */
+    protected fun signIn(mail: String, password: String) {
+        launch()
+        activity.findViewById<android.widget.EditText>(R.id.enterpriseText).setText("Acme")
+        activity.findViewById<android.view.View>(R.id.enterpriseButton).performClick()
+        waitForDestination(R.id.loginFragment)
+        activity.findViewById<android.widget.EditText>(R.id.txtMail).setText(mail)
+        activity.findViewById<android.widget.EditText>(R.id.txtPassword).setText(password)
+        activity.findViewById<android.view.View>(R.id.btnLoginEntrar).performClick()
+        waitForDestination(R.id.mainFragment)
+    }
+
     /** AndroidViewModelFactory keeps the first test's Application in a static field: each test gets its own. */
     @After
     fun forgetViewModelFactory() {

@@ -65,11 +65,11 @@ class ChronoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         sharedViewModel = ViewModelProvider(requireActivity()).get(SharedViewModel::class.java)
-        // Restaurar cronómetro si había uno en curso
-        restoreChronometerStateIfNeeded()
         // Inicialmente, la opción de Iniciar es visible y la de Parar no
         binding.startButton.visibility = View.VISIBLE
         binding.stopButton.visibility = View.GONE
+        // Restaurar cronómetro si había uno en curso
+        restoreChronometerStateIfNeeded()
 
         // Listener para iniciar el cronómetro
         binding.startButton.setOnClickListener {
