@@ -23,7 +23,7 @@ abstract class LoginScreenTest : AppTest() {
 
     protected fun click(id: Int) = activity.findViewById<View>(id).performClick()
 
-    protected fun signIn(mail: String, password: String) {
+    protected fun enterCredentials(mail: String, password: String) {
         activity.findViewById<EditText>(R.id.txtMail).setText(mail)
         activity.findViewById<EditText>(R.id.txtPassword).setText(password)
         click(R.id.btnLoginEntrar)

@@ -29,7 +29,7 @@ class LoginTest : LoginScreenTest() {
     @Test
     fun mailAndPasswordSaveTheSessionAndOpenThePortal() {
         openLogin()
-        signIn("laura.gomez@acme.example", "Primavera-2024")
+        enterCredentials("laura.gomez@acme.example", "Primavera-2024")
         val token = waitForPortal()
         assertTrue(server.requests().contains("POST acme/login"))
         val user = runBlocking { db.userDao().getUser() }!!
@@ -39,14 +39,14 @@ class LoginTest : LoginScreenTest() {
     @Test
     fun refusedOrOfflineLoginShowsItsToastAndStays() {
         openLogin()
-        signIn("laura.gomez@acme.example", "wrong")
+        enterCredentials("laura.gomez@acme.example", "wrong")
         waitForToast(R.string.txt_error_usuario)
-        signIn("sara.molina@acme.example", "Invierno-55")
+        enterCredentials("sara.molina@acme.example", "Invierno-55")
         waitForToast(R.string.error_unverified_email)
         ViewModelProvider(activity).get(SharedViewModel::class.java).updateConnectionStatus(false)
         waitUntil("offline") { ViewModelProvider(activity).get(SharedViewModel::class.java).isConnected.value == false }
         val sent = server.requests().size
-        signIn("laura.gomez@acme.example", "Primavera-2024")
+        enterCredentials("laura.gomez@acme.example", "Primavera-2024")
         for (social in listOf(R.id.login_social_google, R.id.login_social_microsoft, null)) {
             waitForToast(R.string.error_no_connection)
             ShadowToast.reset()

@@ -17,7 +17,7 @@ class SecondFactorTest : LoginScreenTest() {
 
     private fun openSecondFactor() {
         openLogin()
-        signIn(mail, "Otono-1977")
+        enterCredentials(mail, "Otono-1977")
         waitForDestination(R.id.login2faFragment)
     }
 
