@@ -1,6 +1,8 @@
 package com.almemex.pwa
 
 import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import android.os.Looper
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
@@ -97,6 +99,16 @@ abstract class AppTest {
         activity.findViewById<android.widget.EditText>(R.id.txtPassword).setText(password)
         activity.findViewById<android.view.View>(R.id.btnLoginEntrar).performClick()
         waitForDestination(R.id.mainFragment)
+    }
+
+    /** A main-frame GET for the WebView clients under test. */
+    protected fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     /** AndroidViewModelFactory keeps the first test's Application in a static field: each test gets its own. */

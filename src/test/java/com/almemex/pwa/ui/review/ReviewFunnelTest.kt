@@ -5,7 +5,6 @@ import android.net.Uri
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -42,14 +41,7 @@ class ReviewFunnelTest : AppTest() {
     private val latest: Dialog get() = ShadowDialog.getLatestDialog()
 
     private fun openPortal() {
-        launch()
-        activity.findViewById<EditText>(R.id.enterpriseText).setText("acme")
-        activity.findViewById<View>(R.id.enterpriseButton).performClick()
-        waitForDestination(R.id.loginFragment)
-        activity.findViewById<EditText>(R.id.txtMail).setText("laura.gomez@acme.example")
-        activity.findViewById<EditText>(R.id.txtPassword).setText("Primavera-2024")
-        activity.findViewById<View>(R.id.btnLoginEntrar).performClick()
-        waitForDestination(R.id.mainFragment)
+        signIn("laura.gomez@acme.example", "Primavera-2024")
         waitUntil("the portal page") { webView.url != null }
     }
 
@@ -180,12 +172,4 @@ class ReviewFunnelTest : AppTest() {
         assertEquals(1 to 1, funnels to reviews)
     }
 
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
 }
