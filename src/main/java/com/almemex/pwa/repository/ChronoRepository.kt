@@ -21,6 +21,10 @@ class ChronoRepository(private val apiEndpoints: ApiEndpoints, db: LocalDatabase
         chronoDao.deleteAll()
     }
 
+    suspend fun deleteChronosOnDb(chronos: List<Chrono>) {
+        chronoDao.delete(chronos)
+    }
+
     fun requestChronoSync(
         bearerToken: String,
         deviceMetadata: String,

@@ -1,6 +1,7 @@
 package com.almemex.pwa.data.dao
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -24,4 +25,10 @@ interface ChronoDao {
 
     @Query("DELETE FROM chrono")
     suspend fun deleteAll()
+
+    /**
+     * Removes these rows by their local_id; rows saved after they were read stay.
+     */
+    @Delete
+    suspend fun delete(chronos: List<Chrono>)
 }

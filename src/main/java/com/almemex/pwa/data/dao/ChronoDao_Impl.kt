@@ -1,5 +1,6 @@
 package com.almemex.pwa.data.dao
 
+import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
@@ -15,6 +16,8 @@ public class ChronoDao_Impl(
   private val __db: RoomDatabase
 
   private val __insertAdapterOfChrono: EntityInsertAdapter<Chrono>
+
+  private val __deleteAdapterOfChrono: EntityDeleteOrUpdateAdapter<Chrono>
   init {
     this.__db = __db
     this.__insertAdapterOfChrono = object : EntityInsertAdapter<Chrono>() {
@@ -58,6 +61,13 @@ public class ChronoDao_Impl(
         }
         // totalTime is non-null and bound directly, so a missing value cannot be stored.
         statement.bindLong(7, entity.totalTime)
+      }
+    }
+    this.__deleteAdapterOfChrono = object : EntityDeleteOrUpdateAdapter<Chrono>() {
+      protected override fun createQuery(): String = "DELETE FROM `chrono` WHERE `local_id` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: Chrono) {
+        statement.bindText(1, entity.localId)
       }
     }
   }
@@ -147,6 +157,10 @@ public class ChronoDao_Impl(
         _stmt.close()
       }
     }
+  }
+
+  public override suspend fun delete(chronos: List<Chrono>): Unit = performSuspending(__db, false, true) { _connection ->
+    __deleteAdapterOfChrono.handleMultiple(_connection, chronos)
   }
 
   public companion object {

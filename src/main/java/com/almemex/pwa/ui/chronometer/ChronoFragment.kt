@@ -133,8 +133,6 @@ class ChronoFragment : Fragment() {
             // The view may be gone by the time the coroutine runs; navigating without it would
             // fail, so the step is skipped.
             val view = view ?: return@launch
-            // Local records are removed before leaving, on both sync success and sync failure.
-            viewModel?.deleteAllChronosFromLocalDb()
             // Throws if no token is stored, since the hub URL cannot be built without one.
             val token = TokenRepository().getTokenRaw()!!
 

@@ -40,17 +40,15 @@ class ChronoSyncManager(
             // A null response counts as failure, and the message falls back to "Error
             // desconocido".
             if (chronoSync != null && chronoSync.synced) {
-                chronoRepository.deleteAllChronosOnDb()
+                // Only the rows just sent are removed; rows saved during the request stay.
+                chronoRepository.deleteChronosOnDb(chronos)
                 ChronoViewModel.SyncState.Success(chronoSync.message)
             } else {
-                // Local chronos are deleted on every outcome, including failure and exceptions, so
-                // a retry has nothing left to send.
-                chronoRepository.deleteAllChronosOnDb()
+                // Local chronos are kept on failure and exceptions, so a retry sends them again.
                 ChronoViewModel.SyncState.Error(chronoSync?.message ?: "Error desconocido")
             }
         } catch (e: Exception) {
             Timber.e(e, "Error al sincronizar fichajes")
-            chronoRepository.deleteAllChronosOnDb()
             ChronoViewModel.SyncState.Error("Excepción: ${e.message}")
         }
     }

@@ -98,12 +98,13 @@ class ChronoViewModel(application: Application) : AndroidViewModel(application) 
                 val deviceMetadata = DeviceUtils().getDeviceId(context)
                 val deviceInfo = DeviceUtils().getDeviceInfo()
 
+                val chronos = chronoRepository.getAllChronosFromDb()
                 // El repositorio responde si se ha sincronizado o no
                 val responsePayload = this@ChronoViewModel.chronoRepository.requestChronoSync(
                     bearerToken = bearerToken,
                     deviceMetadata = deviceMetadata,
                     deviceInfo = deviceInfo,
-                    chronoArray = chronoRepository.getAllChronosFromDb()
+                    chronoArray = chronos
                         .map { it.toBodyArray() },
                 )
 
@@ -111,7 +112,8 @@ class ChronoViewModel(application: Application) : AndroidViewModel(application) 
                 // synced set to false.
                 responsePayload?.let {
                     if (it.synced) {
-                        // onSuccess
+                        // onSuccess: the rows sent are removed, rows saved meanwhile stay
+                        chronoRepository.deleteChronosOnDb(chronos)
                         mutableChronoSynchronized.postValue(SyncState.Success(it.message))
                     } else {
                         // Por cualquier motivo no se sincronizó

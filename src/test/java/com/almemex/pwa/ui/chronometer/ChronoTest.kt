@@ -121,7 +121,7 @@ class ChronoTest : AppTest() {
     }
 
     @Test
-    fun aRefusedSyncClearsTheRowsWithAnErrorToastAndTheDialogReturnsAfterTheNextReconnection() {
+    fun aRefusedSyncKeepsTheRowsWithAnErrorToastAndTheDialogReturnsAfterTheNextReconnection() {
         val synced = server.timeTracking().size
         openClockOffline(token = "expired-token")
         clockInAndOut()
@@ -134,9 +134,9 @@ class ChronoTest : AppTest() {
         network(up = true)
         waitUntil("second sync dialog") { ShadowDialog.getShownDialogs().size == 2 }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil("error and cleared rows") {
-            ShadowToast.getTextOfLatestToast() == app.getString(R.string.chrono_sync_error) && rows().isEmpty()
-        }
+        waitUntil("error toast") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.chrono_sync_error) }
+        settle()
+        assertEquals(listOf("check_in", "check_out"), rows().map { it.type!! }.sorted())
         assertTrue(server.requests().drop(seen).contains("POST time-tracking"))
         assertEquals(synced, server.timeTracking().size)
     }

@@ -8,9 +8,14 @@ import com.almemex.pwa.R
 import com.almemex.pwa.data.LocalDatabase
 import com.almemex.pwa.data.getPreferencesManager
 import com.almemex.pwa.domain.Chrono
+import com.almemex.pwa.network.Api
+import com.almemex.pwa.network.ApiEndpoints
+import com.almemex.pwa.repository.ChronoRepository
 import com.almemex.pwa.ui.chronometer.ChronoSyncManager
 import com.almemex.pwa.ui.chronometer.ChronoViewModel
+import com.almemex.pwa.ui.signIn
 import com.almemex.pwa.utils.Constants
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,12 +51,21 @@ class ChronoOnPortalTest : AppTest() {
     }
 
     @Test
-    fun theSyncManagerClearsTheRowsWhenTheSyncIsRefused() {
+    fun theSyncManagerKeepsRefusedRowsAndRemovesOnlyTheRowsItSent() {
         storeRows()
         getPreferencesManager().saveString(Constants.TOKEN_RAW, "expired-token")
-        val result = runBlocking { ChronoSyncManager(app).syncFichajes() }
-        assertTrue(result is ChronoViewModel.SyncState.Error)
-        assertTrue(rows().isEmpty())
+        assertTrue(runBlocking { ChronoSyncManager(app).syncFichajes() } is ChronoViewModel.SyncState.Error)
+        assertEquals(2, rows().size)
+
+        signIn(app)
+        val late = Chrono("3", "2026-03-02T17:00:00Z", Chrono.CHECK_IN, null, null, null, 0)
+        // A clock row saved while the sync request is on its way
+        val endpoints = Proxy.newProxyInstance(ApiEndpoints::class.java.classLoader, arrayOf(ApiEndpoints::class.java)) { _, method, args ->
+            if (method.name == "syncChrono") runBlocking { db.chronoDao().insert(late) }
+            method.invoke(Api.getApiEndpoints(), *args)
+        } as ApiEndpoints
+        assertTrue(runBlocking { ChronoSyncManager(app, ChronoRepository(endpoints, db)).syncFichajes() } is ChronoViewModel.SyncState.Success)
+        assertEquals(listOf(late), rows())
     }
 
     @Test
