@@ -316,7 +316,8 @@ class MainFragment : Fragment() {
 
             // Returning false lets the WebView load the URL itself. Returning true means an
             // external ACTION_VIEW intent was started instead. Links to uploads-prod.s3 are always
-            // opened outside, and so is any host that is not a portal domain.
+            // opened outside, and so is any host that is not a portal domain; a link that no app
+            // can open is dropped.
             override fun shouldOverrideUrlLoading(
                 view: WebView?,
                 request: WebResourceRequest?
@@ -328,7 +329,7 @@ class MainFragment : Fragment() {
 
                 if (url.contains("uploads-prod.s3")) {
                     val intent = Intent(Intent.ACTION_VIEW, request?.url)
-                    startActivity(intent)
+                    runCatching { startActivity(intent) }
                     return true
                 }
 
@@ -336,7 +337,7 @@ class MainFragment : Fragment() {
                     false
                 } else {
                     val intent = Intent(Intent.ACTION_VIEW, request?.url)
-                    startActivity(intent)
+                    runCatching { startActivity(intent) }
                     true
                 }
             }

@@ -74,7 +74,7 @@ class WhistleblowingFragment : Fragment() {
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     // Lets the start work even if the WebView's context is not an activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    view?.context?.startActivity(intent)
+                    runCatching { view?.context?.startActivity(intent) }
                     return true
                 }
                 return false

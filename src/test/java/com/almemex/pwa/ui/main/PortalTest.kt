@@ -131,7 +131,7 @@ class PortalTest : AppTest() {
     }
 
     @Test
-    fun portalHostsStayInsideAndOtherLinksOpenOutside() {
+    fun portalHostsStayInsideAndOtherLinksOpenOutsideOrAreDroppedWhenNoAppOpensThem() {
         openPortal()
         assertFalse(client.shouldOverrideUrlLoading(webView, request(base + "absences")))
         assertFalse(client.shouldOverrideUrlLoading(webView, request("https://hrportal-dev.example/x")))
@@ -141,6 +141,8 @@ class PortalTest : AppTest() {
             val started = shadowOf(activity).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW to url, started.action to started.dataString)
         }
+        shadowOf(app).checkActivities(true)
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("intranet-app://absences/42")))
     }
 
     @Test
