@@ -26,6 +26,7 @@ import android.widget.ImageView
 import android.widget.Toast
 
 import androidx.activity.OnBackPressedCallback
+import androidx.core.os.bundleOf
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
@@ -33,6 +34,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
+import androidx.navigation.navOptions
 
 import com.almemex.pwa.R
 import com.almemex.pwa.data.getPreferencesManager
@@ -459,8 +461,9 @@ class MainFragment : Fragment() {
             }
 
             // Returning true tells the system the app handled the renderer loss, so the app
-            // process is not killed with it. The page is blanked and then reloaded on the next
-            // loop turn through post. The last URL is read before about:blank replaces it.
+            // process is not killed with it. A WebView whose renderer is gone can't be used
+            // again: it is removed and destroyed, and the screen opens anew with a new WebView at
+            // the last URL.
             override fun onRenderProcessGone(
                 view: WebView?,
                 detail: RenderProcessGoneDetail?
@@ -474,18 +477,18 @@ class MainFragment : Fragment() {
 
                 applySoftwareFallbackIfNeeded("render_gone")
 
-                // Captured before stopLoading and about:blank, which would otherwise overwrite
-                // view.url.
-                val lastUrl = view?.url
+                // Captured before the WebView is destroyed; without one the new screen opens its
+                // default page.
+                val lastUrl = view?.url?.takeUnless { it.isBlank() }
 
-                view?.stopLoading()
-                view?.loadUrl("about:blank")
+                (view?.parent as? ViewGroup)?.removeView(view)
+                view?.destroy()
 
-                if (!lastUrl.isNullOrBlank()) {
-                    view?.post { view.loadUrl(lastUrl) }
-                } else {
-                    view?.post { WebViewConfig.goToCompanyBaseUrl(binding.webview) }
-                }
+                binding.root.findNavController().navigate(
+                    R.id.mainFragment,
+                    bundleOf("url" to lastUrl),
+                    navOptions { popUpTo(R.id.mainFragment) { inclusive = true } }
+                )
 
                 return true
             }

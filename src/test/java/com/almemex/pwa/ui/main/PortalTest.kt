@@ -6,6 +6,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.webkit.HttpAuthHandler
+import android.webkit.RenderProcessGoneDetail
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
@@ -200,6 +201,25 @@ class PortalTest : AppTest() {
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null)
         idle()
         assertEquals(listOf(listOf(picked), listOf(photo)), received)
+    }
+
+    @Test
+    fun aLostRendererOpensThePortalAgainInANewWebViewAtTheLastUrl() {
+        openPortal()
+        val dead = webView
+        val page = base + "absences/7"
+        dead.loadUrl(page)
+        shadowOf(dead).pushEntryToHistory(page)
+        val gone = object : RenderProcessGoneDetail() {
+            override fun didCrash() = true
+            override fun rendererPriorityAtExit() = 0
+        }
+        assertTrue(client.onRenderProcessGone(dead, gone))
+        assertTrue(shadowOf(dead).wasDestroyCalled())
+        assertEquals(null, dead.parent)
+        waitUntil("a new WebView at the last URL") {
+            activity.findViewById<WebView?>(R.id.webview)?.let { it !== dead && shadowOf(it).lastLoadedUrl == page } == true
+        }
     }
 
     @Test
