@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Looper
 import android.os.Process
 import android.provider.MediaStore
 import android.view.View
@@ -199,5 +200,28 @@ class DebugToolsTest : AppTest() {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(token, clipboard)
+    }
+
+    @Test
+    fun leavingWhileThePushLookupIsPendingDoesNotCrash() {
+        launch()
+        DebugPushFab.attachTo(currentFragment!!, root, true)
+        val layer = root.findViewWithTag<ViewGroup>("efab_debug_push")
+        layer.children.first { it is ExpandableFab }.performClick()
+        idle()
+        val thread = Thread.currentThread()
+        val previous = thread.uncaughtExceptionHandler
+        val uncaught = mutableListOf<Throwable>()
+        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            layer.children.filterIsInstance<FabOption>().first { it.label.text == "PUSH" }.performClick()
+            // The token Task answers through the main looper, which holds it until the next idle
+            val end = System.currentTimeMillis() + 5_000
+            while (shadowOf(Looper.getMainLooper()).isIdle && System.currentTimeMillis() < end) Thread.sleep(5)
+            relaunch()
+        } finally {
+            thread.uncaughtExceptionHandler = previous
+        }
+        assertEquals(emptyList<Throwable>(), uncaught)
     }
 }

@@ -20,7 +20,6 @@ import com.nambimobile.widgets.efab.ExpandableFab
 import com.nambimobile.widgets.efab.ExpandableFabLayout
 import com.nambimobile.widgets.efab.FabOption
 import com.nambimobile.widgets.efab.Orientation
-import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
@@ -144,9 +143,8 @@ object DebugPushFab {
                 if (!cont.isCompleted) cont.resumeWithException(ex)
             }
         }
-        cont.invokeOnCancellation {
-            throw CancellationException("Task was cancelled")
-        }
+        // A Task can't be cancelled: a cancelled wait has nothing to release, and the listener
+        // then finds the continuation completed.
     }
 
     private fun copyToClipboard(ctx: Context, text: CharSequence) {
