@@ -635,7 +635,7 @@ class MainFragment : Fragment() {
      * while "evilhrportal.example" fails because the dot is required. A missing host returns
      * false.
      */
-    private fun isPortalHost(uri: Uri?): Boolean {
+    fun isPortalHost(uri: Uri?): Boolean {
         val host = uri?.host?.lowercase() ?: return false
         return listOf("hrportal.example", "hrportal-dev.example").any { domain ->
             host == domain || host.endsWith(".$domain")

@@ -76,14 +76,15 @@ class CustomChromeClient(private val fragment: MainFragment) : WebChromeClient()
         }
     }
 
+    // Camera, microphone and location go to portal pages only; any other origin is refused.
     override fun onPermissionRequest(request: PermissionRequest) {
-        request.grant(request.resources)
+        if (fragment.isPortalHost(request.origin)) request.grant(request.resources) else request.deny()
     }
 
     override fun onGeolocationPermissionsShowPrompt(
         origin: String,
         callback: GeolocationPermissions.Callback
     ) {
-        callback.invoke(origin, true, false)
+        callback.invoke(origin, fragment.isPortalHost(Uri.parse(origin)), false)
     }
 }

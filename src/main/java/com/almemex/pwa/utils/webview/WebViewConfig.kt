@@ -22,7 +22,7 @@ object WebViewConfig {
             databaseEnabled = true                        // Activa DB
             setGeolocationEnabled(true)            // ✅ Activa GPS
             domStorageEnabled = true                      // Activa DOM
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW // ✅ Activa HTTPS + HTTP
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW // Páginas HTTPS sin recursos HTTP
             mediaPlaybackRequiresUserGesture = false      // ✅ Activa reproducir video y audio
             textZoom = 100                                // ✅ Evita el uso accesibilidad del sistema
             javaScriptCanOpenWindowsAutomatically = true  // ✅ Activa abrir automaticamente paneles emergentes

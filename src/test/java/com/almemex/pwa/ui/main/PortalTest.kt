@@ -6,9 +6,11 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.webkit.HttpAuthHandler
+import android.webkit.PermissionRequest
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -144,6 +146,27 @@ class PortalTest : AppTest() {
         }
         shadowOf(app).checkActivities(true)
         assertTrue(client.shouldOverrideUrlLoading(webView, request("intranet-app://absences/42")))
+    }
+
+    @Test
+    fun onlyPortalPagesGetCameraMicrophoneAndLocationAndNoPageLoadsMixedContent() {
+        openPortal()
+        val chrome = shadowOf(webView).webChromeClient
+        fun ask(origin: String): String {
+            var media = "unanswered"
+            chrome.onPermissionRequest(object : PermissionRequest() {
+                override fun getOrigin(): Uri = Uri.parse(origin)
+                override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE, RESOURCE_AUDIO_CAPTURE)
+                override fun grant(resources: Array<String>) { media = "granted" }
+                override fun deny() { media = "denied" }
+            })
+            var location: Boolean? = null
+            chrome.onGeolocationPermissionsShowPrompt(origin) { _, allow, _ -> location = allow }
+            return "$media, location $location"
+        }
+        assertEquals("granted, location true", ask("https://acme.hrportal.example"))
+        assertEquals("denied, location false", ask("https://evilhrportal.example"))
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
     }
 
     @Test
