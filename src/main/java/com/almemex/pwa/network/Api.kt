@@ -46,8 +46,9 @@ object Api {
 
     private val httpClient: OkHttpClient by lazy {
 
+        // Production logs request and response lines only: bodies carry passwords, tokens and locations
         val logging = HttpLoggingInterceptor().apply {
-            level = HttpLoggingInterceptor.Level.BODY
+            level = HttpLoggingInterceptor.Level.BASIC
             redactHeader("Authorization")
         }
 

@@ -12,7 +12,11 @@ import com.almemex.pwa.domain.User
 import com.almemex.pwa.ui.SharedViewModel
 import com.almemex.pwa.utils.Environments
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -25,13 +29,26 @@ class LoginTest : LoginScreenTest() {
     private val db get() = LocalDatabase.getInstance(app)
 
     @Test
-    fun mailAndPasswordSaveTheSessionAndOpenThePortal() {
-        openLogin()
-        enterCredentials("laura.gomez@acme.example", "Primavera-2024")
-        val token = waitForPortal()
+    fun mailAndPasswordSaveTheSessionAndOpenThePortalLoggingNoBodies() {
+        val logged = mutableListOf<String>()
+        val log = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(log)
+        val token = try {
+            openLogin()
+            enterCredentials("laura.gomez@acme.example", "Primavera-2024")
+            waitForPortal()
+        } finally {
+            Logger.getLogger(OkHttpClient::class.java.name).removeHandler(log)
+        }
         assertTrue(server.requests().contains("POST acme/login"))
         val user = runBlocking { db.userDao().getUser() }!!
         assertEquals(listOf("101", "laura.gomez@acme.example", token, "7"), listOf(user.userId, user.mail, user.token, user.companyId))
+        assertTrue(logged.any { it.startsWith("--> POST") && it.contains("acme/login") })
+        assertFalse(logged.any { it.contains("Primavera-2024") || it.contains(token) })
     }
 
     @Test
