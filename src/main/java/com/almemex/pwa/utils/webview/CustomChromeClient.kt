@@ -56,7 +56,7 @@ class CustomChromeClient(private val fragment: MainFragment) : WebChromeClient()
                 Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
                     putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri)
                 }
-            } else {
+            } else if (isImage) {
                 Timber.d("Galería u otros")
                 Intent(
                     Intent.ACTION_PICK,
@@ -64,6 +64,9 @@ class CustomChromeClient(private val fragment: MainFragment) : WebChromeClient()
                 ).apply {
                     type = "image/*"
                 }
+            } else {
+                // Other files: the WebView's own chooser for the input's accepted types
+                fileChooserParams.createIntent()
             }
 
             fragment.startActivityForResult(intent, 123)

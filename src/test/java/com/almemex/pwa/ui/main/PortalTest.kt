@@ -197,7 +197,7 @@ class PortalTest : AppTest() {
     }
 
     @Test
-    fun fileChooserResultReachesThePageOnce() {
+    fun fileChooserOffersTheInputsTypesAndItsResultReachesThePageOnce() {
         openPortal()
         val chrome = shadowOf(webView).webChromeClient
         val received = mutableListOf<List<Uri>?>()
@@ -208,7 +208,7 @@ class PortalTest : AppTest() {
             override fun isCaptureEnabled() = capture
             override fun getTitle(): CharSequence? = null
             override fun getFilenameHint(): String? = null
-            override fun createIntent() = Intent()
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType(accept)
         }
         val picked = Uri.parse("content://media/external/images/media/7")
         assertTrue(chrome.onShowFileChooser(webView, callback, params("image/*", false)))
@@ -223,7 +223,13 @@ class PortalTest : AppTest() {
         assertEquals("com.almemex.pwa.provider", photo.authority)
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null)
         idle()
-        assertEquals(listOf(listOf(picked), listOf(photo)), received)
+        assertTrue(chrome.onShowFileChooser(webView, callback, params("application/pdf", false)))
+        val documents = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT to "application/pdf", documents.intent.action to documents.intent.type)
+        val document = Uri.parse("content://com.android.providers.downloads.documents/document/12")
+        shadowOf(activity).receiveResult(documents.intent, Activity.RESULT_OK, Intent().setData(document))
+        idle()
+        assertEquals(listOf(listOf(picked), listOf(photo), listOf(document)), received)
     }
 
     @Test
