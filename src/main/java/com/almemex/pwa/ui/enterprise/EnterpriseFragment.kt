@@ -55,8 +55,9 @@ class EnterpriseFragment : Fragment() {
 
         binding.viewModel = viewModel
 
-        // Lets the layout's binding expressions follow LiveData such as isRequestingEnterprise.
-        binding.lifecycleOwner = this
+        // Lets the layout's binding expressions follow LiveData such as isRequestingEnterprise,
+        // for as long as this view lives.
+        binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
 

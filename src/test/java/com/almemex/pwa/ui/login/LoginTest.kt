@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import com.almemex.pwa.R
 import com.almemex.pwa.data.LocalDatabase
@@ -101,12 +102,17 @@ class LoginTest : LoginScreenTest() {
     }
 
     @Test
-    fun forgotPasswordLoadsThePassRecoverPage() {
+    fun forgotPasswordLoadsThePassRecoverPageAndBackLeavesOneLoginViewObserving() {
         openLogin()
         click(R.id.txtRecoverPass)
         waitForDestination(R.id.passrecoverFragment)
         assertEquals(Environments.getUrlPassRecover(), shadowOf(activity.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
         assertEquals("https://acme.hrportal.example/password/new", Environments.getUrlPassRecover())
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitForDestination(R.id.loginFragment)
+        val requesting = ViewModelProvider(activity)[LoginViewModel::class.java].isRequestingLogin
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(requesting)
+        assertEquals(1, observers.javaClass.getMethod("size").invoke(observers))
     }
 
     @Test
