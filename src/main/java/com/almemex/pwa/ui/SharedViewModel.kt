@@ -3,9 +3,6 @@ package com.almemex.pwa.ui
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class SharedViewModel : ViewModel() {
@@ -17,10 +14,9 @@ class SharedViewModel : ViewModel() {
 
     fun updateConnectionStatus(connected: Boolean) {
         Timber.d("updateConnectionStatus %s", connected)
-        // postValue is required because this runs off the main thread; several posts before the
-        // main thread runs deliver only the last value.
-        viewModelScope.launch(Dispatchers.IO) {
-            mutableIsConnected.postValue(connected)
-        }
+        // postValue is required because this runs off the main thread. Posting here, in call
+        // order, keeps the newest status last; several posts before the main thread runs deliver
+        // only the last value.
+        mutableIsConnected.postValue(connected)
     }
 }
