@@ -63,9 +63,9 @@ class Login2faViewModel(application: Application) : AndroidViewModel(application
         // Results therefore go out through postValue.
         viewModelScope.launch(Dispatchers.IO) {
             val enterprise = enterpriseRepository.getEnterpriseOnDb()
-            val secret = secret2FA.value ?: return@launch
+            val secret = secret2FA.value ?: return@launch endLoadingWithError(R.string.two_factor_error_verification)
             // userId is held as text and must parse as a Long, for example "42" becomes 42.
-            val userIdValue = userId.value?.toLongOrNull() ?: return@launch
+            val userIdValue = userId.value?.toLongOrNull() ?: return@launch endLoadingWithError(R.string.two_factor_error_verification)
             // Unlike resend, a null timestamp is passed through here rather than stopping the
             // request.
             val timestampValue = timestamp2FA.value
@@ -104,8 +104,8 @@ class Login2faViewModel(application: Application) : AndroidViewModel(application
             val enterprise = enterpriseRepository.getEnterpriseOnDb()
             // Resend needs both the user id and the timestamp; there is no secret or code
             // involved.
-            val userIdValue = userId.value?.toLongOrNull() ?: return@launch
-            val timestampValue = timestamp2FA.value ?: return@launch
+            val userIdValue = userId.value?.toLongOrNull() ?: return@launch endLoadingWithError(R.string.two_factor_error_resend)
+            val timestampValue = timestamp2FA.value ?: return@launch endLoadingWithError(R.string.two_factor_error_resend)
             
             val result = userRepository.requestResend2FACode(
                 enterprise.name,
@@ -124,6 +124,11 @@ class Login2faViewModel(application: Application) : AndroidViewModel(application
         }
     }
     
+    private fun endLoadingWithError(message: Int) {
+        _isLoading.postValue(false)
+        _errorMessage.postValue(getApplication<Application>().getString(message))
+    }
+
     /**
      * Uses value rather than postValue, so this must be called on the main thread. The null is set
      * at once, so a dismissed error is not shown again.
