@@ -144,6 +144,11 @@ class DebugHTMLBottomSheet : BottomSheetDialogFragment() {
         webview.loadUrl(testUrl)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     @Suppress("DEPRECATION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == FILE_CHOOSER_REQUEST_CODE) {
