@@ -85,6 +85,7 @@ class MainActivity : AppCompatActivity() {
 	override fun onDestroy() {
 		super.onDestroy()
         connectivityManager.unregisterNetworkCallback(networkCallback)
+        fusedLocationClient.removeLocationUpdates(locationCallback)
 	}
 
     // Reports connectivity changes to the shared view model
@@ -323,8 +324,8 @@ class MainActivity : AppCompatActivity() {
         if (!isUniversalHost) return false
         if (targetEncoded.isNullOrBlank()) return false
 
-        val targetDecoded = Uri.decode(targetEncoded)
-        val targetUri = runCatching { Uri.parse(targetDecoded) }.getOrNull() ?: return false
+        // getQueryParameter has already decoded it
+        val targetUri = runCatching { Uri.parse(targetEncoded) }.getOrNull() ?: return false
 
         return if (targetUri.toString().contains("/presences/log-presence")) {
             Timber.d("[HrApp] checkIntentPresence target -> %s", targetUri.toString())
@@ -375,6 +376,9 @@ class MainActivity : AppCompatActivity() {
     ) {
         val now = System.currentTimeMillis()
         if (now - lastLocationRefreshMs < minIntervalMs) return
+        // Without a location permission no request is made, so the interval is not started
+        if (!PermissionsHelper.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) &&
+            !PermissionsHelper.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) return
         lastLocationRefreshMs = now
         DebugLocationLog.setLastTrigger(trigger, now)
         requestLocation()

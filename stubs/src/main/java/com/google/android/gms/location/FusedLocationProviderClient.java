@@ -1,8 +1,8 @@
 // Stand-in for com.google.android.gms:play-services-location (fused location can't run here):
 // FusedLocationProviderClient answers from the platform LocationManager: the newest last known
 // location of its providers (GPS only at high accuracy), and for updates that location at once plus
-// each new fix the providers report, until maxUpdates have been delivered; a new request for the same
-// callback replaces the earlier one.
+// each new fix the providers report, until maxUpdates have been delivered or the callback's updates
+// are removed; a new request for the same callback replaces the earlier one.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -49,6 +49,12 @@ public class FusedLocationProviderClient {
         }
         Location last = newest(providers);
         if (last != null) new Handler(looper).post(() -> updates.onLocationChanged(last));
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        Updates updates = requests.get(callback);
+        if (updates != null) updates.stop();
         return Tasks.forResult(null);
     }
 
