@@ -2,6 +2,7 @@ package com.almemex.pwa
 
 import android.app.Application
 import com.almemex.pwa.data.getPreferencesManager
+import com.almemex.pwa.utils.Constants
 import timber.log.Timber
 
 /**
@@ -19,7 +20,7 @@ class MyApplication : Application() {
         val preferencesManager = getPreferencesManager()
         // Assigns the lateinit field that every SharedPreferencesManager call reads.
         preferencesManager.sharedPreferences = getSharedPreferences(
-            "almemex_preferences",
+            Constants.PREFERENCES_NAME,
             MODE_PRIVATE
         )
     }

@@ -23,6 +23,7 @@ import com.almemex.pwa.R
 import com.almemex.pwa.data.getPreferencesManager
 import com.almemex.pwa.databinding.ActivityMainBinding
 import com.almemex.pwa.ui.login.LoginViewModel
+import com.almemex.pwa.utils.Constants
 import com.almemex.pwa.utils.Environments
 import com.almemex.pwa.utils.PermissionsHelper
 import com.almemex.pwa.utils.debug.html.DebugHTMLBottomSheet
@@ -162,7 +163,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun checkIntent(intent: Intent){
         val isPush = checkIntentPush(intent)
-        preferencesManager.saveString("open_notifications", isPush.toString())
+        preferencesManager.saveString(Constants.PUSH_OPEN, isPush.toString())
         Timber.d("[HrApp] onNewIntent isPush %s",isPush)
         if(!isPush){
             val isLoginMicrosoft = checkIntentLoginMicrosoft(intent)
@@ -194,11 +195,10 @@ class MainActivity : AppCompatActivity() {
 
     private fun checkIntentPush(intent: Intent) : Boolean {
         Timber.d("[HrApp] checkIntentPush")
-        val key = "origin"
         var intentValue = ""
 
-        val originValue = intent.getStringExtra(key)
-        if(originValue != null && originValue == "HCM push"){
+        val originValue = intent.getStringExtra(Constants.PUSH_KEY)
+        if(originValue != null && originValue == Constants.PUSH_VALUE){
             intentValue = originValue
             Timber.d("[HrApp] checkIntentPush -> Metodo 1 -> %s",intentValue)
         }
@@ -206,18 +206,18 @@ class MainActivity : AppCompatActivity() {
             when (intent.extras!![extraKey]) {
                 is String ->{
                     Timber.d("[HrApp] checkIntentPush -> Metodo 2 -> String $extraKey = ${intent.getStringExtra(extraKey)}")
-                    if(extraKey == "origin") intentValue = "HCM push"
+                    if(extraKey == Constants.PUSH_KEY) intentValue = Constants.PUSH_VALUE
                 }
             }
         }
 
         Timber.d("[HrApp] checkIntentPush -> intentValue -> %s", intentValue)
         if(intentValue.isNotEmpty()){
-            val deeplinkPath = intent.getStringExtra("push_deep_link_path")
+            val deeplinkPath = intent.getStringExtra(Constants.PUSH_DEEP_LINK_PATH)
             if (!deeplinkPath.isNullOrEmpty()) {
-                preferencesManager.saveStringSync("push_deep_link_path", deeplinkPath)
+                preferencesManager.saveStringSync(Constants.PUSH_DEEP_LINK_PATH, deeplinkPath)
             } else {
-                preferencesManager.remove("push_deep_link_path")
+                preferencesManager.remove(Constants.PUSH_DEEP_LINK_PATH)
             }
             return true
         }
@@ -250,7 +250,7 @@ class MainActivity : AppCompatActivity() {
         if(intentData != null) {
             Timber.d("[HrApp] checkIntentResetPassword %s", intentData.toString())
             if(intentData.toString().contains("password")){
-                preferencesManager.saveString("open_notifications", intentData.toString())
+                preferencesManager.saveString(Constants.RESET_PASS_URI, intentData.toString())
                 return true
             }
         }
@@ -284,7 +284,7 @@ class MainActivity : AppCompatActivity() {
         if(intentData != null) {
             Timber.d("[HrApp] checkIntentResetPassword %s", intentData.toString())
             if(intentData.toString().contains("/sessions/new")){
-                preferencesManager.remove("open_notifications")
+                preferencesManager.remove(Constants.RESET_PASS_URI)
                 return true
             }
         }
@@ -304,8 +304,8 @@ class MainActivity : AppCompatActivity() {
         if(intentData != null) {
             Timber.d("[HrApp] checkIntentPresence %s", intentData.toString())
             if (intentData.toString().contains("/presences/log-presence")) {
-                preferencesManager.saveString("presence_url_from_background", intentData.toString())
-                preferencesManager.saveString("presence_url_from_foreground", intentData.toString())
+                preferencesManager.saveString(Constants.PRESENCE_URL_BACK, intentData.toString())
+                preferencesManager.saveString(Constants.PRESENCE_URL_FORE, intentData.toString())
                 intent.data = null
                 return true
             }
@@ -329,8 +329,8 @@ class MainActivity : AppCompatActivity() {
 
         return if (targetUri.toString().contains("/presences/log-presence")) {
             Timber.d("[HrApp] checkIntentPresence target -> %s", targetUri.toString())
-            preferencesManager.saveString("presence_url_from_background", targetUri.toString())
-            preferencesManager.saveString("presence_url_from_foreground", targetUri.toString())
+            preferencesManager.saveString(Constants.PRESENCE_URL_BACK, targetUri.toString())
+            preferencesManager.saveString(Constants.PRESENCE_URL_FORE, targetUri.toString())
 
             intent.data = null
             true

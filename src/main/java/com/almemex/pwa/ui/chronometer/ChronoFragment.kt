@@ -338,7 +338,7 @@ class ChronoFragment : Fragment() {
     }
 
     private fun restoreChronometerStateIfNeeded() {
-        val savedStart = getPreferencesManager().getStringOrNull("chrono_start_timestamp")
+        val savedStart = getPreferencesManager().getStringOrNull(Constants.CHRONO_TIMESTAMP)
         if (!savedStart.isNullOrEmpty()) {
             // A value that does not parse as a number yields null and is handled like a missing
             // start.
@@ -364,7 +364,7 @@ class ChronoFragment : Fragment() {
             }
         }
         // Si no hay timestamp válido o han pasado más de 24h, limpiar preferencia
-        getPreferencesManager().remove("chrono_start_timestamp")
+        getPreferencesManager().remove(Constants.CHRONO_TIMESTAMP)
         binding.startButton.visibility = View.VISIBLE
         binding.stopButton.visibility = View.GONE
     }

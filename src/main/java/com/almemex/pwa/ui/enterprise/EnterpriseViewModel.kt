@@ -10,6 +10,7 @@ import com.almemex.pwa.data.getPreferencesManager
 import com.almemex.pwa.network.Api
 import com.almemex.pwa.repository.EnterpriseRepository
 import com.almemex.pwa.repository.UserRepository
+import com.almemex.pwa.utils.Constants
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -59,7 +60,7 @@ class EnterpriseViewModel(application: Application) : AndroidViewModel(applicati
                 // Saved to the database and preferences before enterpriseExists turns true,
                 // because that value triggers navigation to login.
                 enterpriseRepository.saveEnterpriseOnDb(rawEnterprise)
-                getPreferencesManager().saveString("SubdomainName", enterpriseName)
+                getPreferencesManager().saveString(Constants.PREF_PROJECT_NAME, enterpriseName)
                 val insertedName = enterpriseRepository.getEnterpriseOnDb().name
                 Timber.d("requestEnterprise insertedName = %s", insertedName)
                 mutableEnterpriseExists.postValue(true)

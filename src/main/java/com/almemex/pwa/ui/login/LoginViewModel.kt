@@ -13,6 +13,7 @@ import com.almemex.pwa.network.datatransferobjects.Login2faPayload
 import com.almemex.pwa.network.datatransferobjects.LoginResponse
 import com.almemex.pwa.repository.EnterpriseRepository
 import com.almemex.pwa.repository.UserRepository
+import com.almemex.pwa.utils.Constants
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -92,7 +93,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                     // An unverified email is reported on its own flag instead of the generic
                     // credential error, so the screen can show a different message; a null
                     // response counts as a plain failure.
-                    var isUnverifiedEmail: Boolean = response?.info == "unverified_email"
+                    var isUnverifiedEmail: Boolean = response?.info == Constants.UNVERIFIED_EMAIL
 
                     if (isUnverifiedEmail) {
                         mutableUnverifiedEmail.postValue(true)
@@ -108,7 +109,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                 userRepository.saveUserOnDb(user)
                 // The token is written to preferences only after the user row is saved, and
                 // "authenticated" is posted last, so observers reacting to it can read both.
-                getPreferencesManager().saveString("token", user.token.toString())
+                getPreferencesManager().saveString(Constants.TOKEN_RAW, user.token.toString())
                 mutableAuthenticated.postValue(true)
             }
             // Reached on every branch that completes normally, so the loading flag is cleared for
@@ -134,7 +135,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
             if (user == null) {
                 mutableAuthenticated.postValue(false)
-                var isUnverifiedEmail: Boolean = response?.info == "unverified_email"
+                var isUnverifiedEmail: Boolean = response?.info == Constants.UNVERIFIED_EMAIL
 
                 if (isUnverifiedEmail) {
                     mutableUnverifiedEmail.postValue(true)
@@ -143,7 +144,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                 }
             } else {
                 userRepository.saveUserOnDb(user)
-                getPreferencesManager().saveString("token", user.token.toString())
+                getPreferencesManager().saveString(Constants.TOKEN_RAW, user.token.toString())
                 mutableAuthenticated.postValue(true)
             }
             mutableIsRequestingLogin.postValue(false)
@@ -165,7 +166,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
             if (user == null) {
                 mutableAuthenticated.postValue(false)
-                var isUnverifiedEmail: Boolean = response?.info == "unverified_email"
+                var isUnverifiedEmail: Boolean = response?.info == Constants.UNVERIFIED_EMAIL
 
                 if (isUnverifiedEmail) {
                     mutableUnverifiedEmail.postValue(true)
@@ -174,7 +175,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                 }
             } else {
                 userRepository.saveUserOnDb(user)
-                getPreferencesManager().saveString("token", user.token.toString())
+                getPreferencesManager().saveString(Constants.TOKEN_RAW, user.token.toString())
                 mutableAuthenticated.postValue(true)
             }
             mutableIsRequestingLogin.postValue(false)

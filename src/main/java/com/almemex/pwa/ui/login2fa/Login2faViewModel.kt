@@ -11,6 +11,7 @@ import com.almemex.pwa.data.getPreferencesManager
 import com.almemex.pwa.network.Api
 import com.almemex.pwa.repository.EnterpriseRepository
 import com.almemex.pwa.repository.UserRepository
+import com.almemex.pwa.utils.Constants
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -84,7 +85,7 @@ class Login2faViewModel(application: Application) : AndroidViewModel(application
             // reacting to success finds both already persisted.
             if (user?.token != null) {
                 // Save token
-                getPreferencesManager().saveString("token", user.token!!)
+                getPreferencesManager().saveString(Constants.TOKEN_RAW, user.token!!)
                 
                 // Save user information in database
                 val userEntity = user.asDatabaseEntity(mail.value)

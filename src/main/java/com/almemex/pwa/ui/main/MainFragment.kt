@@ -45,6 +45,7 @@ import com.almemex.pwa.ui.chronometer.ChronoSyncManager
 import com.almemex.pwa.ui.chronometer.ChronoViewModel
 import com.almemex.pwa.ui.review.HappyMomentsTracker
 import com.almemex.pwa.ui.review.ReviewPromptManager
+import com.almemex.pwa.utils.Constants
 import com.almemex.pwa.utils.Environments
 import com.almemex.pwa.utils.debug.location.DebugLocationLog.RefreshTrigger
 import com.almemex.pwa.utils.debug.reviews.DebugReviewFab
@@ -213,14 +214,14 @@ class MainFragment : Fragment() {
         Timber.d("setWebViewConfig isPush = %s --- url = %s ", isPush, url)
         WebViewConfig.initWebViewConfig(binding.webview)
         binding.webview.webChromeClient = chromeClient
-        binding.webview.addJavascriptInterface(WebViewInterface(requireActivity()), "AndroidInterface")
+        binding.webview.addJavascriptInterface(WebViewInterface(requireActivity()), Constants.JAVASCRIP_INTERFACE)
         setWebViewClientCoordinator()
         WebViewConfig.initWebViewNavigation(binding.webview, url)
 
         if (isPush) {
             WebViewConfig.loadWithDeepLink(binding.webview)
         } else if(isPresence) {
-            WebViewConfig.loadWithPresence(binding.webview, "background")
+            WebViewConfig.loadWithPresence(binding.webview, Constants.FROM_BACKGROUND)
         }
 
     }
@@ -538,18 +539,18 @@ class MainFragment : Fragment() {
      * its flag and skips the reload, so the chooser result is not lost.
      */
     private fun checkNavigationOnResume(): Boolean {
-        val hasOpenNotification = preferencesManager.getString("open_notifications") == "true"
+        val hasOpenNotification = preferencesManager.getString(Constants.PUSH_OPEN) == "true"
         if (hasOpenNotification) {
             // Cleared before loading, so the deep link is consumed only once.
-            preferencesManager.remove("open_notifications")
+            preferencesManager.remove(Constants.PUSH_OPEN)
             WebViewConfig.loadWithDeepLink(binding.webview)
             return false
         }
 
-        val hasPresenceUrlForeground = preferencesManager.exists("presence_url_from_foreground")
+        val hasPresenceUrlForeground = preferencesManager.exists(Constants.PRESENCE_URL_FORE)
 
         if(hasPresenceUrlForeground) {
-            WebViewConfig.loadWithPresence(binding.webview, "foreground")
+            WebViewConfig.loadWithPresence(binding.webview, Constants.FROM_FOREGROUND)
             return false
         }
 

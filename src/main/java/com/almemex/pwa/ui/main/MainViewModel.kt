@@ -17,6 +17,7 @@ import com.almemex.pwa.network.datatransferobjects.AppFeedbackBody
 import com.almemex.pwa.repository.ReviewRepository
 import com.almemex.pwa.repository.TokenRepository
 import com.almemex.pwa.repository.UserRepository
+import com.almemex.pwa.utils.Constants
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.FirebaseMessaging
 
@@ -103,7 +104,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 
                 // Actualizando también las SharedPreferences
                 getPreferencesManager().saveBoolean(
-                    "chrono_offline",
+                    Constants.CHRONO_OFFLINE,
                     user.chronoOffline
                 )
             }

@@ -9,6 +9,7 @@ import com.almemex.pwa.R
 import com.almemex.pwa.data.getPreferencesManager
 import com.almemex.pwa.repository.TokenRepository
 import com.almemex.pwa.ui.MainActivity
+import com.almemex.pwa.utils.Constants
 import com.almemex.pwa.utils.Environments
 import timber.log.Timber
 
@@ -60,7 +61,7 @@ class SplashFragment : Fragment() {
 		}
 		else{
 
-			when (getPreferencesManager().getString("SubdomainName").isEmpty()) {
+			when (getPreferencesManager().getString(Constants.PREF_PROJECT_NAME).isEmpty()) {
 
 				true -> {
 					Timber.d("SplashFragment goEnterprise")

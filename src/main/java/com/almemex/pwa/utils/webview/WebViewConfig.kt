@@ -7,6 +7,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 
 import com.almemex.pwa.data.getPreferencesManager
+import com.almemex.pwa.utils.Constants
 import com.almemex.pwa.utils.Environments
 
 import timber.log.Timber
@@ -38,7 +39,7 @@ object WebViewConfig {
     fun initWebViewNavigation(webView: WebView, url: String?) {
         Timber.d("initWebViewNavigation = %s", url)
         if (url.isNullOrEmpty()) {
-            if (getPreferencesManager().exists("SubdomainName")) {
+            if (getPreferencesManager().exists(Constants.PREF_PROJECT_NAME)) {
                 webView.loadUrl(Environments.getUrlBaseCompany())
             } else {
                 webView.loadUrl(Environments.getUrlWelcome())
@@ -55,9 +56,9 @@ object WebViewConfig {
 
     fun loadWithDeepLink(webView: WebView) {
 
-        val deepLinkPath = getPreferencesManager().getString("push_deep_link_path")
-        getPreferencesManager().remove("push_deep_link_path")
-        if (deepLinkPath.isNotEmpty() && getPreferencesManager().exists("SubdomainName")) {
+        val deepLinkPath = getPreferencesManager().getString(Constants.PUSH_DEEP_LINK_PATH)
+        getPreferencesManager().remove(Constants.PUSH_DEEP_LINK_PATH)
+        if (deepLinkPath.isNotEmpty() && getPreferencesManager().exists(Constants.PREF_PROJECT_NAME)) {
             val baseUrl = Environments.getUrlBaseCompany().trimEnd('/')
             val targetUrl = "$baseUrl$deepLinkPath"
             Timber.d("loadWithDeepLink %s", targetUrl)
@@ -69,30 +70,30 @@ object WebViewConfig {
     }
 
     fun loadWithPresence(webView: WebView, tipo: String) {
-        if (tipo == "background") {
-            val presenceUrl = getPreferencesManager().getString("presence_url_from_background")
+        if (tipo == Constants.FROM_BACKGROUND) {
+            val presenceUrl = getPreferencesManager().getString(Constants.PRESENCE_URL_BACK)
             Timber.d(
                 "loadWithPresence %s - %s",
                 tipo,
                 presenceUrl
             )
             webView.loadUrl(presenceUrl)
-            getPreferencesManager().remove("presence_url_from_background")
-            getPreferencesManager().remove("presence_url_from_foreground")
+            getPreferencesManager().remove(Constants.PRESENCE_URL_BACK)
+            getPreferencesManager().remove(Constants.PRESENCE_URL_FORE)
         } else {
-            val presenceUrl = getPreferencesManager().getString("presence_url_from_foreground")
+            val presenceUrl = getPreferencesManager().getString(Constants.PRESENCE_URL_FORE)
             Timber.d(
                 "loadWithPresence %s - %s",
                 tipo,
                 presenceUrl
             )
             webView.loadUrl(presenceUrl)
-            getPreferencesManager().remove("presence_url_from_foreground")
+            getPreferencesManager().remove(Constants.PRESENCE_URL_FORE)
         }
     }
 
     fun goToCompanyBaseUrl(webView: WebView) {
-        if (getPreferencesManager().exists("SubdomainName")) {
+        if (getPreferencesManager().exists(Constants.PREF_PROJECT_NAME)) {
             webView.clearHistory()
             webView.loadUrl(Environments.getUrlBaseCompany())
         }
