@@ -283,7 +283,7 @@ class MainActivity : AppCompatActivity() {
         val intentData = intent.data
         if(intentData != null) {
             Timber.d("[HrApp] checkIntentResetPassword %s", intentData.toString())
-            if(intentData.toString().contains("/sessions/new")){
+            if(intentData.toString().contains(Environments.PATH_LOGIN)){
                 preferencesManager.remove(Constants.RESET_PASS_URI)
                 return true
             }
@@ -303,7 +303,7 @@ class MainActivity : AppCompatActivity() {
         val intentData = intent.data
         if(intentData != null) {
             Timber.d("[HrApp] checkIntentPresence %s", intentData.toString())
-            if (intentData.toString().contains("/presences/log-presence")) {
+            if (intentData.toString().contains(Environments.PATH_PRESENCES)) {
                 preferencesManager.saveString(Constants.PRESENCE_URL_BACK, intentData.toString())
                 preferencesManager.saveString(Constants.PRESENCE_URL_FORE, intentData.toString())
                 intent.data = null
@@ -327,7 +327,7 @@ class MainActivity : AppCompatActivity() {
         // getQueryParameter has already decoded it
         val targetUri = runCatching { Uri.parse(targetEncoded) }.getOrNull() ?: return false
 
-        return if (targetUri.toString().contains("/presences/log-presence")) {
+        return if (targetUri.toString().contains(Environments.PATH_PRESENCES)) {
             Timber.d("[HrApp] checkIntentPresence target -> %s", targetUri.toString())
             preferencesManager.saveString(Constants.PRESENCE_URL_BACK, targetUri.toString())
             preferencesManager.saveString(Constants.PRESENCE_URL_FORE, targetUri.toString())

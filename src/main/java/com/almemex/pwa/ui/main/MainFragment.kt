@@ -278,13 +278,13 @@ class MainFragment : Fragment() {
                 // "/sessions/new" the session is deleted and the app goes to login. For "/welcome"
                 // the session is deleted with true and the app goes to the enterprise screen. Both
                 // checks run in turn, not as an else chain.
-                if (url?.endsWith("/sessions/new") == true) {
+                if (url?.endsWith(Environments.PATH_LOGIN) == true) {
                     webView?.let {
                         viewModel?.deleteSession(false)
                         it.findNavController().navigate(R.id.goLogin);
                     }
                 }
-                if (url?.endsWith("/welcome") == true) {
+                if (url?.endsWith(Environments.PATH_WELCOME) == true) {
                     webView?.let {
                         viewModel?.deleteSession(true)
                         it.findNavController().navigate(R.id.goEnterprise);
@@ -360,8 +360,8 @@ class MainFragment : Fragment() {
 
                 // Location refresh is debounced at 5 s for these requests, against 15 s for the
                 // home page in onPageStarted.
-                val isChrono = safeUrl.contains("/chrono")
-                val isPresences = safeUrl.contains("/presences/log-presence")
+                val isChrono = safeUrl.contains(Environments.PATH_CHRONO)
+                val isPresences = safeUrl.contains(Environments.PATH_PRESENCES)
 
                 if (isChrono || isPresences) {
                     activity?.runOnUiThread {
