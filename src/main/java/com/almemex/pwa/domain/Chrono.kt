@@ -22,7 +22,7 @@ data class Chrono(
         return ChronoBodyArray(
             localId = this.localId,
             timestamp = this.timestamp ?: "1970-01-01T00:00:00Z",  // Valeur par défaut si null
-            type = this.type ?: "missing",                         // Valeur par défaut si null
+            type = this.type ?: MISSING,                            // Valeur par défaut si null
             latitude = this.latitude ?: 0.0,                       // Valeur par défaut si null
             longitude = this.longitude ?: 0.0,                     // Valeur par défaut si null
             accuracy = this.accuracy?.toInt() ?: 0                 // Convertir accuracy de Float à Int, 0 si null

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,7 @@ import androidx.navigation.findNavController
 import com.almemex.pwa.R
 import com.almemex.pwa.data.getPreferencesManager
 import com.almemex.pwa.databinding.FragmentChronometerBinding
+import com.almemex.pwa.domain.Chrono
 import com.almemex.pwa.repository.TokenRepository
 import com.almemex.pwa.ui.MainActivity
 import com.almemex.pwa.ui.SharedViewModel
@@ -204,7 +206,7 @@ class ChronoFragment : Fragment() {
             // Chronometer's own %s shows MM:SS under an hour and H:MM:SS past it, so the prefix
             // pads both to HH:MM:SS: "00:" + "12:34", or "0" + "1:12:34". Past ten hours this
             // padding yields three hour digits.
-            if (elapsedMillis > 3600000) {
+            if (elapsedMillis > DateUtils.HOUR_IN_MILLIS) {
                 // Si pasa de una hora, mostrar en formato HH:MM:SS
                 chronometer.format = "0%s"
             } else {
@@ -225,7 +227,7 @@ class ChronoFragment : Fragment() {
         binding.stopButton.visibility = View.VISIBLE
 
         // Guardar fichaje de entrada
-        saveChronoOnLocalDb("check_in")
+        saveChronoOnLocalDb(Chrono.CHECK_IN)
     }
 
     private fun stopChronometer() {
@@ -249,7 +251,7 @@ class ChronoFragment : Fragment() {
             binding.stopButton.visibility = View.GONE
 
             // Guardar fichaje de salida
-            saveChronoOnLocalDb("check_out")
+            saveChronoOnLocalDb(Chrono.CHECK_OUT)
         }
     }
 
@@ -302,7 +304,7 @@ class ChronoFragment : Fragment() {
     }
 
     private fun calcularTiempoTotal(checkType: String): Long {
-        return if (checkType == "check_out") {
+        return if (checkType == Chrono.CHECK_OUT) {
             pauseOffset
         } else {
             0L

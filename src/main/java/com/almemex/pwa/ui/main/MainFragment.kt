@@ -503,7 +503,7 @@ class MainFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Timber.d("MainFragment onActivityResult")
         // Comprobamos si el requestCode coincide con el que utilizamos para la selección de archivos
-        if (requestCode == 123) {
+        if (requestCode == Constants.FILE_CHOOSER_REQUEST_CODE) {
             // Inicializamos un arreglo de Uris para almacenar los URIs de los archivos seleccionados
             var results: Array<Uri>? = null
 
@@ -769,7 +769,7 @@ class MainFragment : Fragment() {
      */
     private fun closeAsCancelled(dialog: AlertDialog) {
         dialog.dismiss()
-        reviewPromptManager.startNegativeCooldown(days = 90)
+        reviewPromptManager.startNegativeCooldown(days = Constants.REVIEW_COOLDOWN_DAYS_NEGATIVE)
     }
 
     private fun showThanksDialog() {

@@ -10,6 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
+import com.almemex.pwa.BuildConfig
 import com.almemex.pwa.data.LocalDatabase
 import com.almemex.pwa.data.getPreferencesManager
 import com.almemex.pwa.network.Api
@@ -189,7 +190,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             try {
                 val appFeedbackBody = AppFeedbackBody(
                     message = message,
-                    appVersion = "2.3.6",
+                    appVersion = BuildConfig.VERSION_NAME,
                     osVersion = Build.VERSION.RELEASE ?: "unknown",
                     locale = Locale.getDefault().toLanguageTag(),
                     url = url,

@@ -2,6 +2,7 @@ package com.almemex.pwa.ui.review
 
 import android.content.Context
 import com.almemex.pwa.data.getPreferencesManager
+import com.almemex.pwa.utils.Constants
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -96,7 +97,8 @@ class ReviewPromptManager(
 
         // Both thresholds must hold: at least 3 consecutive active days and at least 2 positive
         // actions on distinct days.
-        return streak >= 3 && positives >= 2
+        return streak >= Constants.REVIEW_REQUIRED_STREAK_DAYS &&
+            positives >= Constants.REVIEW_REQUIRED_POSITIVE_ACTIONS
     }
 
     fun markPromptShown() {

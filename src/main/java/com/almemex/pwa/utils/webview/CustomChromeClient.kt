@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider
 
 import com.almemex.pwa.ui.main.MainFragment
 
+import com.almemex.pwa.utils.Constants
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -69,7 +70,7 @@ class CustomChromeClient(private val fragment: MainFragment) : WebChromeClient()
                 fileChooserParams.createIntent()
             }
 
-            fragment.startActivityForResult(intent, 123)
+            fragment.startActivityForResult(intent, Constants.FILE_CHOOSER_REQUEST_CODE)
             return true
         } catch (e: Exception) {
             Timber.e(e, "No se pudo lanzar el intent")
