@@ -27,9 +27,9 @@ class ChronoRepository(private val apiEndpoints: ApiEndpoints, db: LocalDatabase
 
     fun requestChronoSync(
         bearerToken: String,
-        deviceMetadata: String,
+        deviceId: String,
         deviceInfo: String,
         chronoArray: List<ChronoBodyArray>,
     ): ChronoResponse? =
-        apiEndpoints.syncChrono(bearerToken, ChronoBody(deviceMetadata, deviceInfo, chronoArray)).bodyOrNull()
+        apiEndpoints.syncChrono(bearerToken, ChronoBody(deviceId, deviceInfo, chronoArray)).bodyOrNull()
 }

@@ -70,7 +70,7 @@ object Environments {
         getEnvironmentFromPrefs().getUrl(getProjectNameFromPrefs()) + PATH_WHISTLEBLOWING
 
     enum class Type(
-        private val url: String,
+        private val host: String,
         private val colorRes: Int,
         private val protocol: String
     ) {
@@ -82,9 +82,9 @@ object Environments {
         PROD("hrportal.example", R.color.colorEnvironmentOther, "https://"),
         LOCALHOST("local.dev.example", R.color.colorEnvironmentOther, "https://");
 
-        fun getUrl(company: String) = String.format("$protocol%s.$url", company)
+        fun getUrl(company: String) = String.format("$protocol%s.$host", company)
 
-        fun getUrl() = protocol + url
+        fun getUrl() = protocol + host
 
         fun getColor(context: Context) = context.getColor(colorRes)
     }

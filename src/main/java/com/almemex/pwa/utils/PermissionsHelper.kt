@@ -25,13 +25,13 @@ object PermissionsHelper {
 
     fun requestAllPermissions(
         activity: AppCompatActivity,
-        array: List<String> = requiredPermissions
+        permissions: List<String> = requiredPermissions
     ) {
         // Requesting on a finishing or destroyed activity would attach to a dead lifecycle, so the
         // request is skipped.
         if (!activity.isFinishing && !activity.isDestroyed) {
             PermissionX.init(activity)
-                .permissions(array)
+                .permissions(permissions)
                 .request { allGranted, _, deniedList ->
                     if (activity.isFinishing || activity.isDestroyed) return@request
                     // Only logged; denial does not block anything here.

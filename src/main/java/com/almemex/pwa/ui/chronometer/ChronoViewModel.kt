@@ -95,14 +95,14 @@ class ChronoViewModel(application: Application) : AndroidViewModel(application) 
                 Timber.d("Sincronizar fichajes")
                 val tokenRepository = TokenRepository()
                 val bearerToken = tokenRepository.getTokenBearer()
-                val deviceMetadata = DeviceUtils().getDeviceId(context)
+                val deviceId = DeviceUtils().getDeviceId(context)
                 val deviceInfo = DeviceUtils().getDeviceInfo()
 
                 val chronos = chronoRepository.getAllChronosFromDb()
                 // El repositorio responde si se ha sincronizado o no
                 val responsePayload = this@ChronoViewModel.chronoRepository.requestChronoSync(
                     bearerToken = bearerToken,
-                    deviceMetadata = deviceMetadata,
+                    deviceId = deviceId,
                     deviceInfo = deviceInfo,
                     chronoArray = chronos
                         .map { it.toBodyArray() },

@@ -84,7 +84,7 @@ class EnterpriseFragment : Fragment() {
             // The initial false value is delivered too, so only a confirmed true navigates.
             if (it) {
                 Timber.d("setEnterpriseExistsObserver goLogin it = %s", it)
-                view?.let { btn -> Navigation.findNavController(btn)
+                view?.let { fragmentView -> Navigation.findNavController(fragmentView)
                     .navigate(R.id.goLogin) }
             }
         }

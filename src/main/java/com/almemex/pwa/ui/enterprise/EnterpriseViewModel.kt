@@ -73,7 +73,7 @@ class EnterpriseViewModel(application: Application) : AndroidViewModel(applicati
      * Posted asynchronously, so the observer can still see the old value until the main thread
      * runs it.
      */
-    fun setEnterpriseExistsErrorValue(customValue: Boolean) {
-        mutableEnterpriseExistsError.postValue(customValue)
+    fun setEnterpriseExistsErrorValue(hasError: Boolean) {
+        mutableEnterpriseExistsError.postValue(hasError)
     }
 }

@@ -113,11 +113,11 @@ class LoginFragment : Fragment() {
     private fun setAuthenticatedObserver() {
         viewModel?.authenticated?.observe(this) {
             if (it) {
-                view?.let { nvview ->
+                view?.let { fragmentView ->
                     viewModel?.resetMutableLoginValues()
                     // Assumes a raw token has been stored by the time authenticated becomes true;
                     // if it is null, the !! throws.
-                    nvview.findNavController().navigate(R.id.goMain, bundleOf("url" to Environments.getUrlToken(TokenRepository().getTokenRaw()!!)))
+                    fragmentView.findNavController().navigate(R.id.goMain, bundleOf("url" to Environments.getUrlToken(TokenRepository().getTokenRaw()!!)))
                 }
             }
         }
@@ -125,9 +125,9 @@ class LoginFragment : Fragment() {
         // passed on instead of going to the main screen.
         viewModel?.login2FAResponse?.observe(this) {
             if (it != null) {
-                view?.let { nvview ->
+                view?.let { fragmentView ->
                     viewModel?.resetMutableLoginValues()
-                    nvview.findNavController().navigate(R.id.go2fa, bundleOf("userId" to it.userId, "companyId" to it.companyId, "secret2FA" to it.secret, "timestamp2FA" to it.timestamp, "mail" to it.mail))
+                    fragmentView.findNavController().navigate(R.id.go2fa, bundleOf("userId" to it.userId, "companyId" to it.companyId, "secret2FA" to it.secret, "timestamp2FA" to it.timestamp, "mail" to it.mail))
                 }
             }
         }

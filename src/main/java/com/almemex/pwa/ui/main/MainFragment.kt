@@ -811,7 +811,7 @@ class MainFragment : Fragment() {
 
         // Observe el fin del envío
         val observer = object : Observer<Long> {
-            override fun onChanged(t: Long) {
+            override fun onChanged(value: Long) {
                 viewModel?.reviewFeedbackFinished?.removeObserver(this)
 
                 dialog.dismiss()          // cierre real tras success
