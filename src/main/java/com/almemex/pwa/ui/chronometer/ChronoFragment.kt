@@ -108,7 +108,7 @@ class ChronoFragment : Fragment() {
                     viewModel?.resetSyncState()
 
                     // Ocultar loading, mostrar mensaje éxito
-                    val message = this@ChronoFragment.resources.getString(R.string.chrono_sync_success)
+                    val message = resources.getString(R.string.chrono_sync_success)
                     val toast = StyleableToast.makeText(requireContext(), message, Toast.LENGTH_SHORT, R.style.CustomInfoGreenToast)
                     toast.show()
                     goToHub()
@@ -121,7 +121,7 @@ class ChronoFragment : Fragment() {
                     viewModel?.resetSyncState()
 
                     // Ocultar loading, mostrar error
-                    val message = this@ChronoFragment.resources.getString(R.string.chrono_sync_error)
+                    val message = resources.getString(R.string.chrono_sync_error)
                     val toast = StyleableToast.makeText(requireContext(), message, Toast.LENGTH_SHORT, R.style.CustomInfoGreyToast)
                     toast.show()
                     goToHub()
@@ -217,7 +217,7 @@ class ChronoFragment : Fragment() {
     }
 
     private fun startChronometer() {
-        binding.chronometer.base = android.os.SystemClock.elapsedRealtime()
+        binding.chronometer.base = SystemClock.elapsedRealtime()
         binding.chronometer.start()
         isRunning = true
         getPreferencesManager().saveString(Constants.CHRONO_TIMESTAMP, System.currentTimeMillis().toString())
@@ -234,13 +234,13 @@ class ChronoFragment : Fragment() {
         // A stop without a running chronometer does nothing, so no check-out is recorded without a
         // prior start.
         if (isRunning) {
-            val currentTime = android.os.SystemClock.elapsedRealtime()
+            val currentTime = SystemClock.elapsedRealtime()
             // Elapsed run time in milliseconds, later stored as the check-out's totalTime; a
             // check-in always stores 0, so the day's total is the sum of check-out durations.
             pauseOffset = currentTime - binding.chronometer.base
             Timber.d("pauseOffset = %s", pauseOffset)
 
-            binding.chronometer.base = android.os.SystemClock.elapsedRealtime()
+            binding.chronometer.base = SystemClock.elapsedRealtime()
             binding.chronometer.stop()
 
             isRunning = false
@@ -346,7 +346,7 @@ class ChronoFragment : Fragment() {
             // start.
             val startTimeMillis = savedStart.toLongOrNull()
             val now = System.currentTimeMillis()
-            val elapsedRealtime = android.os.SystemClock.elapsedRealtime()
+            val elapsedRealtime = SystemClock.elapsedRealtime()
             // A saved start older than 24 hours is treated as stale and falls through to clearing
             // the preference. The wall-clock age is re-based onto elapsedRealtime because the
             // chronometer base uses that clock, which survives no process restart in a comparable

@@ -100,7 +100,7 @@ class ChronoViewModel(application: Application) : AndroidViewModel(application) 
 
                 val chronos = chronoRepository.getAllChronosFromDb()
                 // El repositorio responde si se ha sincronizado o no
-                val responsePayload = this@ChronoViewModel.chronoRepository.requestChronoSync(
+                val responsePayload = chronoRepository.requestChronoSync(
                     bearerToken = bearerToken,
                     deviceId = deviceId,
                     deviceInfo = deviceInfo,

@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import com.almemex.pwa.R
 import com.almemex.pwa.databinding.FragmentEnterpriseBinding
-import com.almemex.pwa.ui.MainActivity
 import com.almemex.pwa.utils.Environments
 import com.almemex.pwa.utils.debug.environments.DebugEnvironmentFab
 import io.github.muddz.styleabletoast.StyleableToast
@@ -71,11 +70,9 @@ class EnterpriseFragment : Fragment() {
 
     private fun setContinueButton() {
         binding.enterpriseButton.setOnClickListener {
-            (activity as MainActivity).let {
-                viewModel?.requestEnterprise(
-                    sanitizeEnterpriseText(binding.enterpriseText.text.toString())
-                )
-            }
+            viewModel?.requestEnterprise(
+                sanitizeEnterpriseText(binding.enterpriseText.text.toString())
+            )
         }
     }
 

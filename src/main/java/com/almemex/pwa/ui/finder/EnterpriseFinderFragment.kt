@@ -23,7 +23,7 @@ class EnterpriseFinderFragment : Fragment() {
      * the binding gets no view model.
      */
     private val viewModel: EnterpriseFinderViewModel? by lazy {
-        createViewModel(this@EnterpriseFinderFragment)
+        createViewModel(this)
     }
 
     private fun createViewModel(fragment: EnterpriseFinderFragment): EnterpriseFinderViewModel? {
@@ -49,8 +49,8 @@ class EnterpriseFinderFragment : Fragment() {
 
         // This is the first read of the lazy view model, so it is created here, after the fragment
         // has been attached.
-        binding.viewModel = this.viewModel
-        binding.lifecycleOwner = this@EnterpriseFinderFragment
+        binding.viewModel = viewModel
+        binding.lifecycleOwner = this
 
         return binding.root
     }

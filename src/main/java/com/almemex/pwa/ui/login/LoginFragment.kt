@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
@@ -17,7 +16,6 @@ import androidx.navigation.findNavController
 import com.almemex.pwa.R
 import com.almemex.pwa.databinding.FragmentLoginBinding
 import com.almemex.pwa.repository.TokenRepository
-import com.almemex.pwa.ui.MainActivity
 import com.almemex.pwa.ui.SharedViewModel
 import com.almemex.pwa.utils.Environments
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -51,7 +49,6 @@ class LoginFragment : Fragment() {
         }
     }
 
-    private lateinit var microsoftSocialSignInButton: Button
 
     companion object {
         /**
@@ -259,7 +256,6 @@ class LoginFragment : Fragment() {
 
     private fun setupLoginUserPasswordButton() {
         binding.btnLoginEntrar.setOnClickListener {
-            (activity as MainActivity)
             // Only an explicit false blocks the login; an unknown or null connectivity state still
             // lets the request go ahead.
             if (sharedViewModel?.isConnected?.value == false) {
@@ -297,8 +293,7 @@ class LoginFragment : Fragment() {
     }
 
     private fun setupLoginMicrosoftButton() {
-        microsoftSocialSignInButton = binding.loginSocialMicrosoft
-        microsoftSocialSignInButton.setOnClickListener {
+        binding.loginSocialMicrosoft.setOnClickListener {
             if (sharedViewModel?.isConnected?.value == false) {
                 StyleableToast.makeText(
                     requireContext(),

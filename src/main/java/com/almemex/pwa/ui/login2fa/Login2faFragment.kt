@@ -102,18 +102,11 @@ class Login2faFragment : Fragment() {
 
         // Missing strings become "". A missing timestamp2FA reads as 0 from getLong.
         // requireArguments throws if the fragment has no arguments at all.
-        val tempUserId = bundle.getString("userId") ?: ""
-        val tempCompanyId = bundle.getString("companyId") ?: ""
-        val tempSecret2FA = bundle.getString("secret2FA") ?: ""
-        val tempTimestamp2FA = bundle.getLong("timestamp2FA")
-        val tempMail = bundle.getString("mail") ?: ""
-
-        // Update ViewModel LiveData
-        viewModel.userId.value = tempUserId
-        viewModel.companyId.value = tempCompanyId
-        viewModel.secret2FA.value = tempSecret2FA
-        viewModel.timestamp2FA.value = tempTimestamp2FA
-        viewModel.mail.value = tempMail
+        viewModel.userId.value = bundle.getString("userId") ?: ""
+        viewModel.companyId.value = bundle.getString("companyId") ?: ""
+        viewModel.secret2FA.value = bundle.getString("secret2FA") ?: ""
+        viewModel.timestamp2FA.value = bundle.getLong("timestamp2FA")
+        viewModel.mail.value = bundle.getString("mail") ?: ""
     }
 
     private fun observeViewModel() {

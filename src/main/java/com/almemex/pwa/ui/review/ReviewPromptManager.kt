@@ -165,7 +165,7 @@ class ReviewPromptManager(
         getPreferencesManager().saveInt(KEY_STREAK_DAYS, current + safeDays)
 
         // Mark today as the last active day so a same-day foreground doesn't touch the streak.
-        val today = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date()).toInt()
+        val today = todayInt()
         getPreferencesManager().saveInt(KEY_LAST_ACTIVE_DAY, today)
     }
 

@@ -67,7 +67,7 @@ object DebugPushFab {
             efabIcon = ctx.getDrawable(R.drawable.ic_debug)
             efabColor = ctx.getColor(R.color.button_marine_blue)
         }
-        efabLayout.addView(efab as View)
+        efabLayout.addView(efab)
 
         FabOption(ctx).apply {
             setImageDrawable(ctx.getDrawable(R.drawable.ic_http))
@@ -86,7 +86,7 @@ object DebugPushFab {
             }
         }.also(efabLayout::addView)
 
-        root.addView(efabLayout as View)
+        root.addView(efabLayout)
     }
 
     private suspend fun showPushInfoDialog(fragment: Fragment) {
