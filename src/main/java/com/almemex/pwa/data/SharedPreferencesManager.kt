@@ -91,3 +91,10 @@ class SharedPreferencesManager {
         0
     )
 }
+
+/**
+ * A single process-wide instance shared by every caller.
+ */
+private val preferencesManager = SharedPreferencesManager()
+
+fun getPreferencesManager() = preferencesManager
